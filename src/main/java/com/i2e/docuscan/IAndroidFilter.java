@@ -1,0 +1,8 @@
+package com.i2e.docuscan;
+
+/**
+ * Takes an AndroidImage and returns the processed AndroidImage.
+ */
+public interface IAndroidFilter {
+	public AndroidImage process(AndroidImage img);
+}
