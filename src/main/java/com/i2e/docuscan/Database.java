@@ -110,13 +110,14 @@ public class Database extends SQLiteOpenHelper{
 		db.close();
 	}
 	
-	/**
-	 * Always returns 0, and the cursor is opened without being read or closed.
-	 */
 	public int getTotalScans(){
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor totalScans=db.rawQuery("SELECT * from TOTALSCANS where SCAN_ID=1", new String[] {});
 		int scans=0;
+		if(totalScans.moveToFirst()){
+			scans=totalScans.getInt(totalScans.getColumnIndex("NO_OF_SCANS"));
+		}
+		totalScans.close();
 		return scans;
 	}
    //check whether the scan count has been reset

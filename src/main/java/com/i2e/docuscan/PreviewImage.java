@@ -869,11 +869,11 @@ public class PreviewImage extends Activity{
 					String sar[]=s.split(",");
 
 					for(int j=0;j<sar.length;j++){
-						if(j==0 && !sar[j].equals("")){
+						if(j==1 && !sar[j].equals("")){
 							deviceID=sar[j];
-						}else if(j==1 && !sar[j].equals("")){
-							serialID=sar[j];
 						}else if(j==2 && !sar[j].equals("")){
+							serialID=sar[j];
+						}else if(j==3 && !sar[j].equals("")){
 							lastModifiedDate=sar[j];
 						}
 					}
