@@ -174,6 +174,46 @@ public class ScanTest {
     }
 
     @Test
+    public void savedDocumentIsRenamedRetaggedResizedAndGetsASecondPage() {
+        int book = Screens.document("Invoice", 2);
+        MainActivity main = Screens.main();
+        Screens.click((GridView) main.findViewById(R.id.grid), 1);
+        Screens.click((ListView) main.findViewById(R.id.fileList), 0);
+        EditDocument edit = next(main, EditDocument.class);
+        assertEquals("Invoice", ((android.widget.EditText) edit.findViewById(R.id.editName)).getText().toString());
+        assertEquals("Office", ((android.widget.TextView) edit.findViewById(R.id.documentTags)).getText().toString());
+
+        ((android.widget.EditText) edit.findViewById(R.id.editName)).setText("Invoice 7");
+        edit.findViewById(R.id.documentTags).performClick();
+        android.app.AlertDialog tags = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(tags).clickOnItem(2);
+        tags.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        ((android.widget.Spinner) edit.findViewById(R.id.documentSizes)).setSelection(1);
+        edit.findViewById(R.id.reorderSave).performClick();
+
+        Cursor saved = main.dBase.getAllTableBook(book);
+        assertTrue(saved.moveToFirst());
+        assertEquals("Invoice 7", saved.getString(saved.getColumnIndex("BOOK_NAME")));
+        assertEquals(",2,3,", saved.getString(saved.getColumnIndex("TAG_ID")));
+        assertEquals("US Letter", saved.getString(saved.getColumnIndex("PDF_FORMAT")));
+        saved.close();
+
+        edit.findViewById(R.id.editGalleryAdd).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(page()));
+        CropActivity crop = next(edit, CropActivity.class);
+        crop(crop, CORNERS);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        assertEquals(2, ((ListView) edit.findViewById(R.id.reorderList)).getAdapter().getCount());
+
+        edit.onBackPressed();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        Screens.click((GridView) main.findViewById(R.id.grid), 2);
+        assertEquals("Invoice 7", ((FilePojo) ((ListView) main.findViewById(R.id.fileList)).getAdapter().getItem(0)).getFileName());
+        assertEquals(2, ((FilePojo) ((ListView) main.findViewById(R.id.fileList)).getAdapter().getItem(0)).getTotalPages());
+    }
+
+    @Test
     public void paperSizesAreInPoints() {
         Constants constants = new Constants();
         String[] sizes = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.documentSizes);
