@@ -68,4 +68,27 @@ public class SurveyTest {
         new OnLaunchSurvey().app_launched(activity);
         answer(activity, OnLaunchSurvey.mainDialog);
     }
+
+    @Test
+    public void cancelRemindsOnTheNextLaunchOrNeverAgain() {
+        Host.prepare();
+        Context app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity.mainDialog.findViewById(R.id.SecondPageCancel).performClick();
+        android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        assertEquals(0, app.getSharedPreferences("onlaunch", 0).getLong("launch_count", -1));
+        assertFalse(MainActivity.mainDialog.isShowing());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog again = MainActivity.mainDialog;
+        assertTrue(again.isShowing());
+        again.findViewById(R.id.SecondPageCancel).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        Screens.idle();
+        assertTrue(app.getSharedPreferences("onlaunch", 0).getBoolean("dontshowagain", false));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(again, MainActivity.mainDialog);
+    }
 }
