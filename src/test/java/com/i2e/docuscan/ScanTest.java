@@ -214,6 +214,25 @@ public class ScanTest {
     }
 
     @Test
+    public void ownCameraCaptureLeadsToTheSameFlow() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("secure", 0).edit().putBoolean("CustomCamera", false).commit();
+        MainActivity main = Screens.main();
+        main.findViewById(R.id.camera).performClick();
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        CustomCamera camera = Robolectric.buildActivity(CustomCamera.class, open).setup().get();
+        camera.findViewById(R.id.captureImage).performClick();
+        Screens.idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        String path = shadowOf(camera).getResultIntent().getStringExtra("data");
+        assertTrue(new java.io.File(path).exists());
+
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+        EditDocument edit = next(main, EditDocument.class);
+        Intent crop = shadowOf(edit).getNextStartedActivity();
+        assertEquals(Uri.fromFile(new java.io.File(path)), crop.getParcelableExtra("URI"));
+    }
+
+    @Test
     public void paperSizesAreInPoints() {
         Constants constants = new Constants();
         String[] sizes = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.documentSizes);
