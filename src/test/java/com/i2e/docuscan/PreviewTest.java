@@ -59,6 +59,18 @@ public class PreviewTest {
 
         preview.findViewById(R.id.previous).performClick();
         assertEquals("Invoice_page_1", text(preview, R.id.Title));
+
+        View flipper = preview.findViewById(R.id.imageFlips);
+        fling(flipper, 250, 20);
+        assertEquals("Invoice_page_2", text(preview, R.id.Title));
+        fling(flipper, 20, 250);
+        assertEquals("1", text(preview, R.id.countOfPage));
+    }
+
+    private static void fling(View view, float fromX, float toX) {
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, fromX, 100, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 40, android.view.MotionEvent.ACTION_UP, toX, 100, 0));
     }
 
     private static File waitFor(File file) throws InterruptedException {
@@ -95,5 +107,32 @@ public class PreviewTest {
         byte[] bytes = Files.readAllBytes(png.toPath());
         assertEquals((byte) 0x89, bytes[0]);
         assertTrue(new String(bytes, StandardCharsets.ISO_8859_1).endsWith("\nGenreated By Device:phone(SN42)\nThis is added on Jan 02 2026"));
+    }
+
+    @Test
+    public void recropReplacesThePageAndKeepsItsCopyright() throws Exception {
+        PreviewImage preview = preview("A4");
+        preview.findViewById(R.id.next).performClick();
+        int page = preview.imageArray.get(0).getId();
+        preview.findViewById(R.id.editImage).performClick();
+        Intent cropIntent = null;
+        for (int i = 0; i < 100 && cropIntent == null; i++) {
+            Thread.sleep(100);
+            Screens.idle();
+            cropIntent = shadowOf(preview).getNextStartedActivity();
+        }
+        assertEquals(page, cropIntent.getIntExtra("id", -1));
+        assertTrue(new String(Files.readAllBytes(new File(((Uri) cropIntent.getParcelableExtra("URI")).getPath()).toPath()),
+                StandardCharsets.ISO_8859_1).contains("Genreated By Device:phone(SN42)"));
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, cropIntent).setup().get();
+        ScanTest.crop(crop, new int[][] { { 10, 10 }, { 40, 10 }, { 40, 50 }, { 10, 50 } });
+
+        android.database.Cursor stored = new Database(preview).getThumbnailFromThumbainId(page);
+        assertTrue(stored.moveToFirst());
+        assertEquals(1, stored.getInt(stored.getColumnIndex("COPYRIGHT")));
+        assertEquals(1, stored.getInt(stored.getColumnIndex("ORDER_ID")));
+        byte[] png = stored.getBlob(stored.getColumnIndex("THUMBNAIL"));
+        stored.close();
+        assertTrue(android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length).getWidth() < 50);
     }
 }
