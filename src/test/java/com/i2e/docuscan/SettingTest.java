@@ -72,4 +72,41 @@ public class SettingTest {
         assertTrue(shown.toString().startsWith("Docu Scan"));
         assertTrue(((Spanned) shown).getSpans(0, shown.length(), StyleSpan.class).length > 0);
     }
+
+    @Test
+    public void codeToggleIsPurchaseGated() {
+        Setting unpaid = setting();
+        ((ToggleButton) unpaid.findViewById(R.id.passwordToggle)).setChecked(true);
+        assertTrue(Screens.dialog().findViewById(R.id.msgInApp) != null);
+        assertTrue(!((ToggleButton) unpaid.findViewById(R.id.passwordToggle)).isChecked());
+    }
+
+    @Test
+    public void removingTheCodeInSettingsUnlocksTheMainScreen() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("inApp", 0).edit().putBoolean("purchased", true).commit();
+        secure().edit().putString("SecurityLock", "1234").commit();
+        MainActivity main = Screens.main();
+        main.findViewById(R.id.setting).performClick();
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        Setting setting = Robolectric.buildActivity(Setting.class, open).setup().get();
+        ToggleButton code = (ToggleButton) setting.findViewById(R.id.passwordToggle);
+        assertTrue(code.isChecked());
+
+        code.setChecked(false);
+        Screens.type(Screens.dialog(), R.id.passwordUnlock, "1111");
+        Screens.tap(Screens.dialog(), R.id.yesUnlcok);
+        assertEquals("Password is incorrect", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("1234", secure().getString("SecurityLock", null));
+        assertTrue(code.isChecked());
+
+        code.setChecked(false);
+        Screens.type(Screens.dialog(), R.id.passwordUnlock, "1234");
+        Screens.tap(Screens.dialog(), R.id.yesUnlcok);
+        assertEquals(null, secure().getString("SecurityLock", null));
+
+        setting.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(android.view.View.INVISIBLE, main.findViewById(R.id.mainAddNewTag).getVisibility());
+        shadowOf(main).receiveResult(open, shadowOf(setting).getResultCode(), null);
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.mainAddNewTag).getVisibility());
+    }
 }
