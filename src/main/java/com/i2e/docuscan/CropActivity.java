@@ -37,7 +37,7 @@ public class CropActivity extends Activity {
 	Bitmap bitmap;
 	ImageView cropImage, copyrightImage;
 	Custom custom;
-	int bookId, thumbnailId = -1;
+	int bookId, thumbnailId = -1, pageOrder;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,10 @@ public class CropActivity extends Activity {
 		cropImage.setImageBitmap(bitmap);
 		if (thumbnailId != -1) {
 			Cursor page = dBase.getThumbnailFromThumbainId(thumbnailId);
-			copyrightImage.setSelected(page.moveToFirst() && page.getInt(page.getColumnIndex("COPYRIGHT")) == 1);
+			if (page.moveToFirst()) {
+				copyrightImage.setSelected(page.getInt(page.getColumnIndex("COPYRIGHT")) == 1);
+				pageOrder = page.getInt(page.getColumnIndex("ORDER_ID"));
+			}
 			page.close();
 		}
 		copyrightImage.setOnClickListener(new OnClickListener() {
@@ -158,10 +161,7 @@ public class CropActivity extends Activity {
 				+ new SimpleDateFormat("MMM dd,yyyy HH:mm:ss aaa").format(new Date()).replace(",", " ");
 		int copyright = copyrightImage.isSelected() ? 1 : 0;
 		if (thumbnailId != -1) {
-			Cursor old = dBase.getThumbnailFromThumbainId(thumbnailId);
-			int order = old.moveToFirst() ? old.getInt(old.getColumnIndex("ORDER_ID")) : 0;
-			old.close();
-			dBase.updateThumbnail(bookId, thumbnailId, order, png.toByteArray(), copyright, info);
+			dBase.updateThumbnail(bookId, thumbnailId, pageOrder, png.toByteArray(), copyright, info);
 		} else {
 			Cursor count = dBase.getCountOfImagesInDoc(bookId + "");
 			int order = count.moveToFirst() ? count.getInt(0) : 0;

@@ -46,6 +46,7 @@ public class EditDocument extends Activity {
 	ArrayList<String> selectedTags = new ArrayList<String>();
 	ArrayList<byte[]> pages = new ArrayList<byte[]>();
 	Uri picUri;
+	Constants constant = new Constants();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -191,7 +192,7 @@ public class EditDocument extends Activity {
 				}
 				((TextView) row.findViewById(R.id.countOfPage)).setText((page + 1) + "");
 				byte[] png = getItem(page);
-				((ImageView) row.findViewById(R.id.preview)).setImageBitmap(new Constants().decodeSampledBitmapFromResource(png, 80, 80));
+				((ImageView) row.findViewById(R.id.preview)).setImageBitmap(constant.decodeSampledBitmapFromResource(png, 80, 80));
 				return row;
 			}
 		});
