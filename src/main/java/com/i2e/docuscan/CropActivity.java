@@ -145,7 +145,7 @@ public class CropActivity extends Activity {
 			return page;
 		}
 		float[] box = toBitmap(custom.getSquareX(), custom.getSquareY());
-		int left = (int) box[0], top = (int) box[1];
+		int left = (int) Math.min(box[0], bitmap.getWidth() - 1), top = (int) Math.min(box[1], bitmap.getHeight() - 1);
 		return Bitmap.createBitmap(bitmap, left, top, Math.max((int) box[4] - left, 1), Math.max((int) box[5] - top, 1));
 	}
 

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,13 +95,17 @@ public class EditDocument extends Activity {
 		findViewById(R.id.editGalleryAdd).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_GALLERY);
+				if (scanAllowed()) {
+					startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_GALLERY);
+				}
 			}
 		});
 		findViewById(R.id.editCameraAdd).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				takePicture();
+				if (scanAllowed()) {
+					takePicture();
+				}
 			}
 		});
 		findViewById(R.id.reorderSave).setOnClickListener(new OnClickListener() {
@@ -116,6 +121,15 @@ public class EditDocument extends Activity {
 		}
 	}
 
+	/** MainActivity's free limit: an unpaid user at 5 scans adds no page. */
+	private boolean scanAllowed() {
+		if (!getSharedPreferences("inApp", MODE_PRIVATE).getBoolean("purchased", false) && dBase.getTotalScans() == 5) {
+			Toast.makeText(this, R.string.fbShareText, Toast.LENGTH_LONG).show();
+			return false;
+		}
+		return true;
+	}
+
 	/** Starts the camera as MainActivity does: the system camera with an output URI, or CustomCamera. */
 	private void takePicture() {
 		if (!getSharedPreferences("secure", MODE_MULTI_PROCESS).getBoolean("CustomCamera", true)) {
@@ -129,6 +143,12 @@ public class EditDocument extends Activity {
 			picUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, picUri), REQUEST_CAMERA);
 		}
+	}
+
+	/** A picked or captured image counts one scan, as MainActivity.performCrop counts it. */
+	private void cropNewPage(Uri uri) {
+		dBase.insertInTotalScan(dBase.getTotalScans() + 1);
+		crop(uri);
 	}
 
 	private void crop(Uri uri) {
@@ -198,7 +218,7 @@ public class EditDocument extends Activity {
 		});
 	}
 
-	/** Stores the name, the chosen tags as ",id,id," and the PDF size. */
+	/** Stores the name, the chosen tags as ",id,id," (none: the Default tag) and the PDF size. */
 	void save() {
 		StringBuilder tagIds = new StringBuilder(",");
 		for (String tag : selectedTags) {
@@ -211,7 +231,7 @@ public class EditDocument extends Activity {
 		String name = nameEdit.getText().toString().trim();
 		bookName = name.equals("") ? bookName : name;
 		docPdfSize = documentSizes[sizeSpinner.getSelectedItemPosition()];
-		dBase.updateDocument(bookId, tagIds.toString(), bookName, docPdfSize);
+		dBase.updateDocument(bookId, tagIds.length() > 1 ? tagIds.toString() : ",1,", bookName, docPdfSize);
 	}
 
 	@Override
@@ -225,13 +245,13 @@ public class EditDocument extends Activity {
 		} else if (requestCode == REQUEST_PREVIEW) {
 			loadPages();
 		} else if (resultCode == RESULT_OK && requestCode == REQUEST_GALLERY && data != null && data.getData() != null) {
-			crop(data.getData());
+			cropNewPage(data.getData());
 		} else if (resultCode == RESULT_OK && requestCode == REQUEST_CAMERA) {
 			if (data != null && data.getStringExtra("data") != null) {
 				picUri = Uri.fromFile(new File(data.getStringExtra("data")));
 			}
 			if (picUri != null) {
-				crop(picUri);
+				cropNewPage(picUri);
 			}
 		}
 	}

@@ -2397,6 +2397,7 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
             inAppEditor.commit();
 
         } else {
+            inApp = true;
             inAppEditor.putBoolean("purchased", true);
             inAppEditor.commit();
             String age = inAppSharedPref.getString("Age", "");

@@ -6,14 +6,11 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 /**
- * Popup window holding a row (HORIZONTAL) or a column (VERTICAL) of action items.
+ * Popup window holding a column of action items (popup_vertical); its one caller asks for vertical.
  */
 public class QuickAction extends PopupWindow {
-	public static final int HORIZONTAL = 0;
-	public static final int VERTICAL = 1;
-
 	public QuickAction(Context context, int orientation) {
-		super(LayoutInflater.from(context).inflate(orientation == VERTICAL ? R.layout.popup_vertical : R.layout.popup_horizontal, null),
+		super(LayoutInflater.from(context).inflate(R.layout.popup_vertical, null),
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 	}
 

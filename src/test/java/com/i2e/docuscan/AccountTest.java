@@ -41,8 +41,6 @@ import javax.mail.internet.MimeMessage;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest {
-    private static final String SKU = "docuscan_lock_adsfree";
-
     @After
     public void tearDown() {
         IabHelper.resetForTest();
@@ -68,13 +66,15 @@ public class AccountTest {
 
     @Test
     public void purchaseUnlocksTheCodeLock() {
-        IabHelper.allowPurchaseForTest(SKU);
-        MainActivity main = Screens.main();
-        main.findViewById(R.id.upgrade).performClick();
-        Screens.tap(Screens.dialog(), R.id.buyButton);
+        MainActivity main = Screens.paidMain();
         assertTrue(prefs("inApp").getBoolean("purchased", false));
         assertEquals(View.GONE, main.findViewById(R.id.upgrade).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.adView).getVisibility());
+        for (int i = 0; i < 5; i++) {
+            main.dBase.insertInTotalScan(i + 1);
+        }
+        main.findViewById(R.id.albums).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(main).getNextStartedActivity().getAction());
 
         main.findViewById(R.id.locks).performClick();
         Dialog lock = Screens.dialog();
@@ -119,7 +119,7 @@ public class AccountTest {
             smtp.setUser(constants.emailAdd, constants.emailAdd, constants.pwd);
             Constants.mailHost = "localhost";
             Constants.mailPort = ServerSetupTest.SMTP.getPort();
-            prefs("inApp").edit().putBoolean("purchased", true).commit();
+            Screens.paidMain();
             prefs("secure").edit().putString("SecurityLock", "4321").putString("recoveryEmail", "owner@example.com").commit();
             MainActivity main = Screens.main();
             Screens.click((GridView) main.findViewById(R.id.grid), 1);

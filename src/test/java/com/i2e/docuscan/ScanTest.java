@@ -48,8 +48,13 @@ public class ScanTest {
         canvas.drawPath(quad, paint);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        Uri uri = Uri.parse("content://media/external/images/media/77");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(out.toByteArray()));
+        return picked(out.toByteArray());
+    }
+
+    /** A gallery item whose content is the given image. */
+    private static Uri picked(byte[] png) {
+        Uri uri = Uri.parse("content://media/external/images/media/" + png.length);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png));
         return uri;
     }
 
@@ -94,6 +99,13 @@ public class ScanTest {
         return main;
     }
 
+    /** EditDocument of the first document in the Office drawer, opened from the main screen. */
+    private static EditDocument savedDocument(MainActivity main) {
+        Screens.click((GridView) main.findViewById(R.id.grid), 1);
+        Screens.click((ListView) main.findViewById(R.id.fileList), 0);
+        return next(main, EditDocument.class);
+    }
+
     private static final int[][] CORNERS = { { 20, 20 }, { 180, 30 }, { 170, 250 }, { 30, 240 } };
 
     @Test
@@ -121,7 +133,7 @@ public class ScanTest {
     }
 
     @Test
-    public void withoutPerspectiveTheCornersBoundingBoxIsCut() {
+    public void withoutPerspectiveTheCornersBoundingBoxIsCutInsideTheImage() {
         RuntimeEnvironment.getApplication().getSharedPreferences("secure", 0).edit().putString("Perspective", "No").commit();
         MainActivity main = mainWithGalleryPick(page());
         EditDocument edit = next(main, EditDocument.class);
@@ -130,6 +142,12 @@ public class ScanTest {
         assertEquals(160, stored.getWidth(), 3);
         assertEquals(230, stored.getHeight(), 3);
         assertEquals(Color.GRAY, stored.getPixel(2, stored.getHeight() - 2));
+
+        // A landscape picture leaves a black band under it: handles there give a page of the last row.
+        edit.findViewById(R.id.editGalleryAdd).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked(Screens.png(270, 200, Color.WHITE))));
+        crop(next(edit, CropActivity.class), new int[][] { { 20, 240 }, { 180, 240 }, { 180, 260 }, { 20, 260 } });
+        assertEquals(1, storedPage(edit.bookId).getHeight());
     }
 
     @Test
@@ -177,9 +195,7 @@ public class ScanTest {
     public void savedDocumentIsRenamedRetaggedResizedAndGetsASecondPage() {
         int book = Screens.document("Invoice", 2);
         MainActivity main = Screens.main();
-        Screens.click((GridView) main.findViewById(R.id.grid), 1);
-        Screens.click((ListView) main.findViewById(R.id.fileList), 0);
-        EditDocument edit = next(main, EditDocument.class);
+        EditDocument edit = savedDocument(main);
         assertEquals("Invoice", ((android.widget.EditText) edit.findViewById(R.id.editName)).getText().toString());
         assertEquals("Office", ((android.widget.TextView) edit.findViewById(R.id.documentTags)).getText().toString());
 
@@ -211,6 +227,42 @@ public class ScanTest {
         Screens.click((GridView) main.findViewById(R.id.grid), 2);
         assertEquals("Invoice 7", ((FilePojo) ((ListView) main.findViewById(R.id.fileList)).getAdapter().getItem(0)).getFileName());
         assertEquals(2, ((FilePojo) ((ListView) main.findViewById(R.id.fileList)).getAdapter().getItem(0)).getTotalPages());
+    }
+
+    @Test
+    public void documentSavedWithNoTagGoesToTheDefaultTag() {
+        int book = Screens.document("Invoice", 2);
+        EditDocument edit = savedDocument(Screens.main());
+        edit.findViewById(R.id.documentTags).performClick();
+        Screens.idle();
+        android.app.AlertDialog tags = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(tags).clickOnItem(1);
+        tags.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        edit.findViewById(R.id.reorderSave).performClick();
+        Cursor saved = edit.dBase.getAllTableBook(book);
+        assertTrue(saved.moveToFirst());
+        assertEquals(",1,", saved.getString(saved.getColumnIndex("TAG_ID")));
+        saved.close();
+    }
+
+    @Test
+    public void editDocumentCountsItsPagesAndStopsAtTheFreeLimit() {
+        Screens.document("Invoice", 2);
+        MainActivity main = Screens.main();
+        for (int i = 0; i < 4; i++) {
+            main.dBase.insertInTotalScan(i + 1);
+        }
+        EditDocument edit = savedDocument(main);
+        edit.findViewById(R.id.editGalleryAdd).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(page()));
+        assertEquals(CropActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(5, main.dBase.getTotalScans());
+
+        edit.findViewById(R.id.editGalleryAdd).performClick();
+        edit.findViewById(R.id.editCameraAdd).performClick();
+        assertEquals(null, shadowOf(edit).getNextStartedActivity());
+        assertEquals(main.getString(R.string.fbShareText), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.i2e.docuscan.util.IabHelper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,6 +34,15 @@ final class Screens {
         app.getSharedPreferences("onlaunch", 0).edit().putBoolean("dontshowagain", true).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
+        return main;
+    }
+
+    /** MainActivity after the upgrade was bought through its Buy, the billing stand-in letting it through. */
+    static MainActivity paidMain() {
+        IabHelper.allowPurchaseForTest("docuscan_lock_adsfree");
+        MainActivity main = main();
+        main.findViewById(R.id.upgrade).performClick();
+        tap(dialog(), R.id.buyButton);
         return main;
     }
 

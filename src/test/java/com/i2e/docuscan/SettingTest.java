@@ -14,6 +14,9 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.i2e.docuscan.util.IabHelper;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +35,11 @@ public class SettingTest {
     private static Setting setting() {
         Host.prepare();
         return Robolectric.buildActivity(Setting.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        IabHelper.resetForTest();
     }
 
     @Test
@@ -83,7 +91,7 @@ public class SettingTest {
 
     @Test
     public void removingTheCodeInSettingsUnlocksTheMainScreen() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("inApp", 0).edit().putBoolean("purchased", true).commit();
+        Screens.paidMain();
         secure().edit().putString("SecurityLock", "1234").commit();
         MainActivity main = Screens.main();
         main.findViewById(R.id.setting).performClick();
