@@ -70,6 +70,7 @@ public class AccountTest {
         assertTrue(prefs("inApp").getBoolean("purchased", false));
         assertEquals(View.GONE, main.findViewById(R.id.upgrade).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.adView).getVisibility());
+        assertTrue(main.findViewById(R.id.grid).getHeight() > 0);
         for (int i = 0; i < 5; i++) {
             main.dBase.insertInTotalScan(i + 1);
         }

@@ -74,6 +74,8 @@ public class SurveyTest {
         Host.prepare();
         Context app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.idle();
+        assertTrue(MainActivity.mainDialog.findViewById(R.id.SecondPageCancel).getHeight() > 0);
         MainActivity.mainDialog.findViewById(R.id.SecondPageCancel).performClick();
         android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
