@@ -39,7 +39,7 @@ final class Screens {
 
     /** MainActivity after the upgrade was bought through its Buy, the billing stand-in letting it through. */
     static MainActivity paidMain() {
-        IabHelper.allowPurchaseForTest("docuscan_lock_adsfree");
+        IabHelper.allowPurchaseForTest(MainActivity.SKU_PURCHASE_APP);
         MainActivity main = main();
         main.findViewById(R.id.upgrade).performClick();
         tap(dialog(), R.id.buyButton);
