@@ -1,6 +1,7 @@
 // Stand-in for the Facebook SDK's session (sign-in service, not reachable here). Sign-in is
 // refused: openForRead reports a FacebookAuthorizationException and the session stays closed.
-// Only a test's own call to openForTest makes an opened active session with a user.
+// Only a test's own call to openForTest makes an opened active session with a user; a request
+// for publish permission is refused, to the open request's callback and to those added.
 package com.facebook;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ public class Session {
     private SessionState state = SessionState.CREATED;
     private final List<String> permissions = new ArrayList<String>();
     private StatusCallback callback;
+    private final List<StatusCallback> callbacks = new ArrayList<StatusCallback>();
     String userName;
 
     public interface StatusCallback {
@@ -61,9 +63,23 @@ public class Session {
     }
 
     public void requestNewPublishPermissions(NewPermissionsRequest request) {
+        FacebookAuthorizationException refused = new FacebookAuthorizationException("publish permission refused");
         if (callback != null) {
-            callback.call(this, state, new FacebookAuthorizationException("publish permission refused"));
+            callback.call(this, state, refused);
         }
+        for (StatusCallback registered : new ArrayList<StatusCallback>(callbacks)) {
+            registered.call(this, state, refused);
+        }
+    }
+
+    public void addCallback(StatusCallback callback) {
+        if (!callbacks.contains(callback)) {
+            callbacks.add(callback);
+        }
+    }
+
+    public void removeCallback(StatusCallback callback) {
+        callbacks.remove(callback);
     }
 
     public boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {

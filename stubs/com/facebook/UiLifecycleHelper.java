@@ -1,4 +1,5 @@
-// Stand-in for the Facebook SDK's lifecycle helper: with no native dialogs, nothing is pending.
+// Stand-in for the Facebook SDK's lifecycle helper: while the activity is resumed, its callback
+// hears the active session's state changes. With no native dialogs, nothing is pending.
 package com.facebook;
 
 import android.app.Activity;
@@ -8,13 +9,30 @@ import android.os.Bundle;
 import com.facebook.widget.FacebookDialog;
 
 public class UiLifecycleHelper {
+    private final Session.StatusCallback callback;
+
     public UiLifecycleHelper(Activity activity, Session.StatusCallback callback) {
+        this.callback = callback;
     }
 
     public void onCreate(Bundle savedInstanceState) {
     }
 
     public void onResume() {
+        Session session = Session.getActiveSession();
+        if (session != null && callback != null) {
+            session.addCallback(callback);
+        }
+    }
+
+    public void onPause() {
+        Session session = Session.getActiveSession();
+        if (session != null) {
+            session.removeCallback(callback);
+        }
+    }
+
+    public void onDestroy() {
     }
 
     public void onSaveInstanceState(Bundle outState) {

@@ -370,8 +370,8 @@ public class Custom extends RelativeLayout {
 				par.leftMargin = (int) event.getRawX() - loc[0];
 				par.topMargin = (int) event.getRawY() - loc[1];
 
-				if (par.leftMargin < parentView.getLeft() + viewWd / 2) {
-					par.leftMargin = parentView.getLeft() - viewWd / 2;
+				if (par.leftMargin < viewWd / 2) {
+					par.leftMargin = -viewWd / 2;
 				} else if (par.leftMargin > width - viewWd / 2) {
 					par.leftMargin = width - viewWd / 2;
 					par.rightMargin = viewWd / 2 + width;
@@ -414,8 +414,8 @@ public class Custom extends RelativeLayout {
 			img4.getLocationOnScreen(loc4);
 
 			// The closest handle is chosen once, on the first event of a gesture, and kept in
-			// previousView until ACTION_UP. Without this, a drag that moves near another handle
-			// would switch to that handle partway through.
+			// previousView until ACTION_UP or ACTION_CANCEL. Without this, a drag that moves near
+			// another handle would switch to that handle partway through.
 			if (previousView == null) {
 				int parentx = (int) event.getRawX();
 				int parenty = (int) event.getRawY();
@@ -497,8 +497,8 @@ public class Custom extends RelativeLayout {
 				par.leftMargin = (int) event.getRawX() - loc[0];
 				par.topMargin = (int) event.getRawY() - loc[1];
 				par.bottomMargin = viewHd;
-				if (par.leftMargin < parentView.getLeft() + viewWd / 2) {
-					par.leftMargin = parentView.getLeft() - viewWd / 2;
+				if (par.leftMargin < viewWd / 2) {
+					par.leftMargin = -viewWd / 2;
 				} else if (par.leftMargin > width - viewWd / 2) {
 					par.leftMargin = width - viewWd / 2;
 					par.rightMargin = viewWd / 2 + width;
@@ -519,6 +519,7 @@ public class Custom extends RelativeLayout {
 				break;
 
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				previousView = null;
 				break;
 			}

@@ -41,24 +41,24 @@ public class CustomDrawer extends RelativeLayout{
 		
 	public CustomDrawer(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		tf=Typeface.createFromAsset(context.getAssets(), "fonts/"+context.getResources().getString(R.string.font));
+		boldTf=Typeface.createFromAsset(context.getAssets(), "fonts/"+context.getResources().getString(R.string.fontBold));
 		imageSource=R.drawable.blank_drawer;
 		init(context,attrs);
 	}
 	public CustomDrawer(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		tf=Typeface.createFromAsset(context.getAssets(), "fonts/"+context.getResources().getString(R.string.font));
+		boldTf=Typeface.createFromAsset(context.getAssets(), "fonts/"+context.getResources().getString(R.string.fontBold));
 		imageSource=R.drawable.blank_drawer;
 		init(context, attrs);
 	}
-	/**
-	 * This constructor loads the fonts but never calls init, so drawer, count, tagText and delete
-	 * stay null and onDraw or any setter will throw. The two XML constructors call init but never
-	 * load tf and boldTf, so setTypeface there receives null.
-	 */
 	public CustomDrawer(Context context) {
 		super(context);
 		tf=Typeface.createFromAsset(context.getAssets(), "fonts/"+context.getResources().getString(R.string.font));
 		boldTf=Typeface.createFromAsset(context.getAssets(), "fonts/"+context.getResources().getString(R.string.fontBold));
 		imageSource=R.drawable.blank_drawer;
+		init(context,null);
 	}
 	
 	public void init(Context context,AttributeSet set){

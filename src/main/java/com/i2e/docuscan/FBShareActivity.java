@@ -203,7 +203,7 @@ public class FBShareActivity extends Activity {
 								//Keep the user for posting
 								showLog("oncreaate user id " + user.getFirstName());
 								FBShareActivity.this.user = user;
-								
+								handlePendingAction();
 							}
 						}
 					});
@@ -229,6 +229,18 @@ public class FBShareActivity extends Activity {
 		super.onResume();
 		uiHelper.onResume();
 		updateUI();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		uiHelper.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		uiHelper.onDestroy();
 	}
 
 	/**
@@ -277,7 +289,7 @@ public class FBShareActivity extends Activity {
 								
 								//Keep the user for posting
 								FBShareActivity.this.user = user;
-								
+								handlePendingAction();
 							}
 						}
 					});
@@ -331,15 +343,16 @@ public class FBShareActivity extends Activity {
 	}
 
 	/**
-	 * Clears pendingAction first; postStatusUpdate sets it back to POST_STATUS_UPDATE if user or
-	 * permission is still missing.
+	 * Clears pendingAction first and posts only if a post was pending; postStatusUpdate sets it
+	 * back to POST_STATUS_UPDATE if user or permission is still missing.
 	 */
 	private void handlePendingAction() {
 		PendingAction previouslyPendingAction = pendingAction;
 		// These actions may re-set pendingAction if they are still pending, but we assume they
 		// will succeed.
 		pendingAction = PendingAction.NONE;
-		postStatusUpdate();
+		if (previouslyPendingAction == PendingAction.POST_STATUS_UPDATE)
+			postStatusUpdate();
 	}
 
 	/**

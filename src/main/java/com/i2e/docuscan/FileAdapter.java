@@ -87,6 +87,8 @@ public class FileAdapter extends ArrayAdapter<FilePojo> {
 				// Each bind starts its own decode; a recycled row can briefly show an older
 				// thumbnail until this one finishes.
 				new LoadImage(holder.preview).execute(filePojo.getImageArray()); //Starting the async task to load image
+			} else {
+				holder.preview.setImageResource(R.drawable.image_icon);
 			}
 			
 			int index = position;

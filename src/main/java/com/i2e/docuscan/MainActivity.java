@@ -1085,6 +1085,7 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
                                 }
                             } catch (Exception e) {
                                 showLog("Exception in camera intent");
+                                Toast.makeText(this, "Whoops - your device doesn't support capturing images!", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Intent captureIntent = new Intent(this, CustomCamera.class);
@@ -1116,6 +1117,7 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
                             }
                         } catch (Exception e) {
                             showLog("Exception in camera intent");
+                            Toast.makeText(this, "Whoops - your device doesn't support capturing images!", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Intent captureIntent = new Intent(this, CustomCamera.class);
@@ -1307,6 +1309,11 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
                             } catch (Exception e) {
 
                                 e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        showToast("Mail Sending failed");
+                                    }
+                                });
                             }
 
                         }
@@ -1510,7 +1517,7 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
                     showLog("inside  alert dialog");
                     if (strSavedMem1 == null || strSavedMem1.equals("")) {
                         showLog("inside else of alert dialog");
-                        if (tv3.getText().toString().equals("") && !tag.equals("")) {
+                        if (tv3.getText().toString().equals("") && !tag.equals("") && tvEmailError.getText().toString().equals("")) {
                             mGaTracker.sendEvent("ui_action", "lock_tags", "lock_tags", null);
                             showLog("inside else/if of alert dialog locked true");
                             locked = true;
@@ -2059,6 +2066,7 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
 
                 }
             }
+            cursorBookData.close();
 
             Cursor allDocInfo = dBase.getAllTableBook(Integer.parseInt(doc_id));
 
@@ -2071,6 +2079,7 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
 
                 }
             }
+            allDocInfo.close();
             showLog("Original tags " + tags);
             if (!tags.equalsIgnoreCase("") && tags.indexOf(",") != -1) {
                 ArrayList arrayTags = new ArrayList((Arrays.asList(tags.split(","))));
@@ -2120,7 +2129,7 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
             // create an instance to create document name
             SimpleDateFormat sdfDate = new SimpleDateFormat("mmddyyHHmmss");
             // create an instance to be saved
-            SimpleDateFormat createdDateFormat = new SimpleDateFormat("dd MMM yy, HH:mm a");
+            SimpleDateFormat createdDateFormat = new SimpleDateFormat("dd MMM yy, hh:mm a");
             Date lastmodified = new Date();
             String lastModifiedDateSTring = createdDateFormat.format(lastmodified);
             // Create time and date as part of docu name
@@ -2209,6 +2218,9 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
                 isSearchPopupOpen = false;
 
                 quickAction.dissmissPopup();
+                searchPopupParent.setVisibility(View.INVISIBLE);
+                openedTagNametxt.setVisibility(View.VISIBLE);
+                populateListView(openedTagNametxt.getText().toString());
             } else {
 
                 dBase.close();
@@ -2581,15 +2593,15 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
 	    private static final String APP_PNAME = "org.i2e.sos";
 	   
 	    // Launch survey
-	    static TextView ans1;
-	    static TextView ans2;
-	    static TextView ans3;
+	    TextView ans1;
+	    TextView ans2;
+	    TextView ans3;
 	    static  boolean isDialogOpen=false;
 	    static String strAns="";
 		static String strAns1="";
 		static String strAns2="";
 		static String strAns3="";
-	    static Dialog mainDialog;
+	    Dialog mainDialog;
 	
 	
 	public void showSurveyDialog(final SharedPreferences.Editor editor)
@@ -3224,7 +3236,7 @@ back1.setOnClickListener(new OnClickListener()
 										{
 												if (actionId == EditorInfo.IME_ACTION_DONE)
 										{
-											String txt=firstOther.getText().toString();
+											String txt=firstOther.getText().toString().trim();
 											if(!txt.equals(""))
 										{
 											strAns="#1."+ getResources().getString(R.string.web)+":1."+txt.trim();
@@ -3249,7 +3261,7 @@ back1.setOnClickListener(new OnClickListener()
 												{
 												if (actionId == EditorInfo.IME_ACTION_DONE)
 													{
-														String txt=secondOther.getText().toString();
+														String txt=secondOther.getText().toString().trim();
 														if(!txt.equals(""))
 															{
 															strAns="#2."+ getResources().getString(R.string.ads)+":4."+txt.trim();
@@ -3274,7 +3286,7 @@ back1.setOnClickListener(new OnClickListener()
 												{
 												if (actionId == EditorInfo.IME_ACTION_DONE)
 														{
-													String txt=thirdOther.getText().toString();
+													String txt=thirdOther.getText().toString().trim();
 																			if(!txt.equals(""))
 																			{
 																strAns="#3."+ getResources().getString(R.string.gplay)+":8."+txt.trim();
@@ -3297,7 +3309,7 @@ back1.setOnClickListener(new OnClickListener()
 														{
 														if (actionId == EditorInfo.IME_ACTION_DONE)
 																	{
-														String txt=fourOther.getText().toString();
+														String txt=fourOther.getText().toString().trim();
 														if(!txt.equals(""))
 																{
 		strAns="#4."+ getResources().getString(R.string.smedia)+":5."+txt.trim();
@@ -3320,7 +3332,7 @@ back1.setOnClickListener(new OnClickListener()
 														{
 														if (actionId == EditorInfo.IME_ACTION_DONE)
 																		{
-														String txt=fiveOther.getText().toString();
+														String txt=fiveOther.getText().toString().trim();
 														if(!txt.equals(""))
 														{
 														strAns="#5."+ getResources().getString(R.string.ref)+":3."+txt.trim();
@@ -3343,7 +3355,7 @@ back1.setOnClickListener(new OnClickListener()
 																		{
 														if (actionId == EditorInfo.IME_ACTION_DONE)
 															{
-														String txt=sixOther.getText().toString();
+														String txt=sixOther.getText().toString().trim();
 														if(!txt.equals(""))
 														{
 														strAns="#6."+ getResources().getString(R.string.others)+":1."+txt.trim();
@@ -3366,7 +3378,7 @@ back1.setOnClickListener(new OnClickListener()
 																		{
 														if (actionId == EditorInfo.IME_ACTION_DONE)
 															{
-														String txt=eightOther.getText().toString();
+														String txt=eightOther.getText().toString().trim();
 														if(!txt.equals(""))
 														{
 														strAns="#9."+ getResources().getString(R.string.others)+":1."+txt.trim();
@@ -3427,7 +3439,7 @@ back1.setOnClickListener(new OnClickListener()
 				{
 					if (actionId == EditorInfo.IME_ACTION_DONE)
 					{
-						String txt=firstOther.getText().toString();
+						String txt=firstOther.getText().toString().trim();
 						if(!txt.equals(""))
 						{
 							strAns1="#6."+txt.trim();

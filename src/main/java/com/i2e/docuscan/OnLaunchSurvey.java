@@ -714,9 +714,8 @@ public class OnLaunchSurvey {
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
-					String txt = firstOther.getText().toString();
-					// An empty field leaves the dialog open with no answer recorded. Text is
-					// trimmed only after this check.
+					String txt = firstOther.getText().toString().trim();
+					// An empty or blank field leaves the dialog open with no answer recorded.
 					if (!txt.equals("")) {
 
 						strAns = "#1." + context.getResources().getString(R.string.web) + ":1." + txt.trim();
@@ -736,7 +735,7 @@ public class OnLaunchSurvey {
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
-					String txt = secondOther.getText().toString();
+					String txt = secondOther.getText().toString().trim();
 					if (!txt.equals("")) {
 
 						strAns = "#2." + context.getResources().getString(R.string.ads) + ":4." + txt.trim();
@@ -755,7 +754,7 @@ public class OnLaunchSurvey {
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
-					String txt = thirdOther.getText().toString();
+					String txt = thirdOther.getText().toString().trim();
 					if (!txt.equals("")) {
 
 						strAns = "#3." + context.getResources().getString(R.string.gplay) + ":8." + txt.trim();
@@ -774,7 +773,7 @@ public class OnLaunchSurvey {
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
-					String txt = fourOther.getText().toString();
+					String txt = fourOther.getText().toString().trim();
 					if (!txt.equals("")) {
 
 						strAns = "#4." + context.getResources().getString(R.string.smedia) + ":5." + txt.trim();
@@ -793,7 +792,7 @@ public class OnLaunchSurvey {
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
-					String txt = fiveOther.getText().toString();
+					String txt = fiveOther.getText().toString().trim();
 					if (!txt.equals("")) {
 
 						strAns = "#5." + context.getResources().getString(R.string.ref) + ":3." + txt.trim();
@@ -812,7 +811,7 @@ public class OnLaunchSurvey {
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
-					String txt = sixOther.getText().toString();
+					String txt = sixOther.getText().toString().trim();
 					if (!txt.equals("")) {
 
 						strAns = "#6." + context.getResources().getString(R.string.others) + ":1." + txt.trim();
@@ -831,7 +830,7 @@ public class OnLaunchSurvey {
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
-					String txt = eightOther.getText().toString();
+					String txt = eightOther.getText().toString().trim();
 					if (!txt.equals("")) {
 
 						// The eighth custom field is encoded under group 9 with the others label,
@@ -907,7 +906,7 @@ public class OnLaunchSurvey {
 					public boolean onEditorAction(TextView v, int actionId,
 							KeyEvent event) {
 						if (actionId == EditorInfo.IME_ACTION_DONE) {
-							String txt = firstOther.getText().toString();
+							String txt = firstOther.getText().toString().trim();
 							if (!txt.equals("")) {
 
 								// Unlike the list choices, the custom purpose answer stores only

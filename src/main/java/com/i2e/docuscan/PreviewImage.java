@@ -103,7 +103,7 @@ public class PreviewImage extends Activity{
 	SharedPreferences   sharedPreferences;
 	String user,doc_pdf_size;
 
-	SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd,yyyy HH:mm:ss aaa");
+	SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd,yyyy hh:mm:ss aaa");
 	boolean inApp=false;
 	SharedPreferences inAppSharedPref;
 	/**
@@ -327,14 +327,19 @@ public class PreviewImage extends Activity{
 									// reloading the page.
 									startActivityForResult(cropIntent, 2);
 								} catch(ActivityNotFoundException e) {
-									// Display an error message
-									String errorMessage = "Whoops - your device doesn't support the crop action!";
-									Toast toast = Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_SHORT);
-									toast.show();
+									// Display an error message on the UI thread; this one has no looper
+									runOnUiThread(new Runnable() {
+										public void run() {
+											String errorMessage = "Whoops - your device doesn't support the crop action!";
+											Toast toast = Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_SHORT);
+											toast.show();
+										}
+									});
 									myPd_ring.dismiss();
 								}
 				
 							}catch(Exception e){
+								showLog(e.toString());
 								myPd_ring.dismiss();
 							}
 						}
@@ -367,7 +372,7 @@ public class PreviewImage extends Activity{
 			public void onClick(View v) {
 				quickPopupShare.setVisibility(View.INVISIBLE);
 				shareBack.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-				if(positionOfPageInDoc!=bmpArrays.length-1)
+				if(positionOfPageInDoc!=totalItems-1)
 					v.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.forward));
 				moveToNext();
 			}
@@ -921,6 +926,12 @@ public class PreviewImage extends Activity{
 
 		}catch(Exception e){
 			showLog("Unable To Save File "+e.toString());
+			document.close();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getApplicationContext(), "Unable To Save File", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 
 	}

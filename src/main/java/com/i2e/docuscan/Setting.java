@@ -346,7 +346,7 @@ public class Setting extends Activity {
 	public void onStart() {
 		super.onStart();
 		EasyTracker.getInstance().activityStart(this);
-		mGaTracker.sendView("/HELP");
+		mGaTracker.sendView("/SettingScreen");
 	}
 
 	@Override
@@ -789,6 +789,11 @@ public class Setting extends Activity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										showToast("Mail Sending failed");
+									}
+								});
 							}
 						}
 					});
@@ -1026,7 +1031,7 @@ public class Setting extends Activity {
 
 				showLog("inside else of alert dialog");
 
-				if (tv3.getText().toString().equals("") && !tag.equals("")) {
+				if (tv3.getText().toString().equals("") && !tag.equals("") && tvEmailError.getText().toString().equals("")) {
 
 					mGaTracker.sendEvent("ui_action", "lock_tags",
 							"lock_tags", null);

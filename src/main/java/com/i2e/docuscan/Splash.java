@@ -73,7 +73,7 @@ public class Splash extends Activity implements AdListener{
    	 if (uri != null) {
 	        Log.d("google anaytics ", " uri not null");
 				if (uri.getQueryParameter("utm_source") != null) {
-					EasyTracker.getTracker().setCampaign(uri.getPath());
+					EasyTracker.getTracker().setCampaign(uri.toString());
 					 Log.d("google Analytics ", " uri " + uri.getPath());
 				}
 				else if (uri.getQueryParameter("referrer") != null) {

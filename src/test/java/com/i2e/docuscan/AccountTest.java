@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.facebook.Request;
 import com.facebook.Session;
+import com.facebook.SessionState;
 import com.i2e.docuscan.util.IabHelper;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -31,9 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import javax.mail.internet.MimeMessage;
 
@@ -155,9 +160,18 @@ public class AccountTest {
         for (int i = 0; i < 5; i++) {
             main.dBase.insertInTotalScan(i + 1);
         }
-        Session.openForTest("Ann", "publish_actions");
-        FBShareActivity share = Robolectric.buildActivity(FBShareActivity.class).setup().get();
+        Session session = Session.openForTest("Ann", "publish_actions");
+        ActivityController<FBShareActivity> screen = Robolectric.buildActivity(FBShareActivity.class).setup();
+        FBShareActivity share = screen.get();
         Screens.idle();
+        List<Session.StatusCallback> heard = ReflectionHelpers.getField(session, "callbacks");
+        heard.get(0).call(session, SessionState.OPENED_TOKEN_UPDATED, null);
+        Screens.idle();
+        assertTrue(Request.postedParams.isEmpty());
+        screen.pause();
+        assertTrue(heard.isEmpty());
+        screen.resume();
+        assertEquals(1, heard.size());
         share.findViewById(R.id.postStatusUpdateButton).performClick();
         Screens.idle();
         assertEquals(share.getString(R.string.FBShareDefaultText), Request.postedParams.get(0).getString("description"));

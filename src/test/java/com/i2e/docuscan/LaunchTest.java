@@ -55,7 +55,7 @@ public class LaunchTest {
     public void campaignComesFromTheLaunchUri() {
         Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("docuscan://open/promo?utm_source=mail&referrer=friend"));
         Robolectric.buildActivity(Splash.class, launch).setup();
-        assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.endsWith("campaign /promo")));
+        assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.endsWith("campaign docuscan://open/promo?utm_source=mail&referrer=friend")));
         Intent referred = new Intent(Intent.ACTION_VIEW, Uri.parse("docuscan://open?referrer=friend"));
         Robolectric.buildActivity(Splash.class, referred).setup();
         assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.endsWith("referrer friend")));

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -64,6 +68,36 @@ public class MainScreenTest {
         assertEquals("Invoice", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.countOfPages)).getText().toString());
         assertEquals(R.drawable.wallet_shape_red, shadowOf(row.findViewById(R.id.item).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aRecycledRowWithoutPagesShowsTheImageIcon() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Screens.document("Invoice", OFFICE);
+        new Database(RuntimeEnvironment.getApplication()).insertTableBook("Empty", "," + OFFICE + ",", "02 Jan 26, 10:00 AM", "02 Jan 26, 10:00 AM", "A4");
+        MainActivity main = Screens.main();
+        Screens.click((GridView) main.findViewById(R.id.grid), 1);
+        ListView list = files(main);
+        int invoice = ((FilePojo) list.getAdapter().getItem(0)).getFileName().equals("Invoice") ? 0 : 1;
+
+        View row = list.getAdapter().getView(invoice, null, list);
+        Screens.idle();
+        ImageView preview = (ImageView) row.findViewById(R.id.preview);
+        assertTrue(shadowOf(preview.getDrawable()).getCreatedFromResId() != R.drawable.image_icon);
+        list.getAdapter().getView(1 - invoice, row, list);
+        assertEquals(R.drawable.image_icon, shadowOf(preview.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aDrawerMadeInCodeShowsItsTagAndCount() {
+        CustomDrawer drawer = new CustomDrawer(RuntimeEnvironment.getApplication());
+        drawer.setTagTxt("Office");
+        drawer.setMyText("3");
+        drawer.measure(View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        drawer.layout(0, 0, 150, 150);
+        drawer.draw(new Canvas(Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+        assertEquals("Office", ((TextView) drawer.findViewById(R.id.tagText)).getText().toString());
+        assertEquals("3", ((TextView) drawer.findViewById(R.id.countText)).getText().toString());
     }
 
     @Test

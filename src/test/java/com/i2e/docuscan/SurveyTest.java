@@ -2,6 +2,7 @@ package com.i2e.docuscan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +60,7 @@ public class SurveyTest {
     public void firstLaunchSurveyMailsTheAnswers() {
         Host.prepare();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        answer(main, MainActivity.mainDialog);
+        answer(main, main.mainDialog);
     }
 
     @Test
@@ -73,24 +74,22 @@ public class SurveyTest {
     public void cancelRemindsOnTheNextLaunchOrNeverAgain() {
         Host.prepare();
         Context app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.idle();
-        assertTrue(MainActivity.mainDialog.findViewById(R.id.SecondPageCancel).getHeight() > 0);
-        MainActivity.mainDialog.findViewById(R.id.SecondPageCancel).performClick();
+        assertTrue(first.mainDialog.findViewById(R.id.SecondPageCancel).getHeight() > 0);
+        first.mainDialog.findViewById(R.id.SecondPageCancel).performClick();
         android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.idle();
         assertEquals(0, app.getSharedPreferences("onlaunch", 0).getLong("launch_count", -1));
-        assertFalse(MainActivity.mainDialog.isShowing());
+        assertFalse(first.mainDialog.isShowing());
 
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Dialog again = MainActivity.mainDialog;
+        Dialog again = Robolectric.buildActivity(MainActivity.class).setup().get().mainDialog;
         assertTrue(again.isShowing());
         again.findViewById(R.id.SecondPageCancel).performClick();
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
         Screens.idle();
         assertTrue(app.getSharedPreferences("onlaunch", 0).getBoolean("dontshowagain", false));
-        Robolectric.buildActivity(MainActivity.class).setup();
-        assertEquals(again, MainActivity.mainDialog);
+        assertNull(Robolectric.buildActivity(MainActivity.class).setup().get().mainDialog);
     }
 }
