@@ -41,27 +41,23 @@ public class CustomDrawer extends RelativeLayout{
 		
 	public CustomDrawer(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		tf=Typeface.createFromAsset(context.getAssets(), "fonts/"+context.getResources().getString(R.string.font));
-		boldTf=Typeface.createFromAsset(context.getAssets(), "fonts/"+context.getResources().getString(R.string.fontBold));
 		imageSource=R.drawable.blank_drawer;
 		init(context,attrs);
 	}
 	public CustomDrawer(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		tf=Typeface.createFromAsset(context.getAssets(), "fonts/"+context.getResources().getString(R.string.font));
-		boldTf=Typeface.createFromAsset(context.getAssets(), "fonts/"+context.getResources().getString(R.string.fontBold));
 		imageSource=R.drawable.blank_drawer;
 		init(context, attrs);
 	}
 	public CustomDrawer(Context context) {
 		super(context);
-		tf=Typeface.createFromAsset(context.getAssets(), "fonts/"+context.getResources().getString(R.string.font));
-		boldTf=Typeface.createFromAsset(context.getAssets(), "fonts/"+context.getResources().getString(R.string.fontBold));
 		imageSource=R.drawable.blank_drawer;
 		init(context,null);
 	}
 	
 	public void init(Context context,AttributeSet set){
+		tf=Typeface.createFromAsset(context.getAssets(), "fonts/"+context.getResources().getString(R.string.font));
+		boldTf=Typeface.createFromAsset(context.getAssets(), "fonts/"+context.getResources().getString(R.string.fontBold));
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.custom_drawer, this);
