@@ -77,17 +77,16 @@ public class CustomDrawer extends RelativeLayout{
 			final int N = mTypedArray.getIndexCount();
 	        for (int i = 0; i < N; ++i){
 	            int attr = mTypedArray.getIndex(i);
-	            // 0: count text, 1: tag text, 2: drawer image
 	            switch (attr){
-	                case 0:
+	                case R.styleable.CustomDrawer_countText:
 	                	myText = mTypedArray.getString(attr);
 	                	count.setText(myText);
 	                    break;
-	                case 1:
+	                case R.styleable.CustomDrawer_tagText:
 	                	tagTxt = mTypedArray.getString(attr);
 	                	tagText.setText(tagTxt);
 	                    break;
-	                case 2:
+	                case R.styleable.CustomDrawer_imageSrc:
 	                	imageSource = mTypedArray.getResourceId(attr, R.drawable.blank_drawer);
 	                	drawer.setImageResource(imageSource);
 	                    break;

@@ -439,7 +439,7 @@ public class FBShareActivity extends Activity {
 	 */
 	private boolean hasPublishPermission() {
 		Session session = Session.getActiveSession();
-		return session != null && session.getPermissions().contains("publish_actions");
+		return session != null && session.getPermissions().contains(PERMISSION);
 	}
 
 	

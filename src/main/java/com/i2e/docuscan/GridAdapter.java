@@ -90,15 +90,14 @@ public class GridAdapter extends ArrayAdapter<String> {
 		 **/
 
 		if (visible) {
-			// The values 0 and 8 match View.VISIBLE and View.GONE; the default tag can never be
-			// deleted.
+			// The default tag can never be deleted.
 			if (!viewHolder.drawer.getTagTxt().equalsIgnoreCase(context.getResources().getString(R.string.defaultS))) {
-				viewHolder.drawer.isDeleteVisible(0);
+				viewHolder.drawer.isDeleteVisible(View.VISIBLE);
 			} else {
-				viewHolder.drawer.isDeleteVisible(8);
+				viewHolder.drawer.isDeleteVisible(View.GONE);
 			}
 		} else {
-			viewHolder.drawer.isDeleteVisible(8);
+			viewHolder.drawer.isDeleteVisible(View.GONE);
 		}
 		
 		/** If locked is true, then it will show the lock image **/

@@ -1612,7 +1612,7 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
             Log.d(TAG, "onActivityResult handled by IABUtil.");
         }
         fileListView.setEnabled(true);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 9) {
                 boolean shared = data.getExtras().getBoolean("shared");
                 if (shared) {
@@ -1702,7 +1702,7 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
                 }
             }
 
-        } else if (requestCode == 5 && resultCode != -1) {
+        } else if (requestCode == 5 && resultCode != RESULT_OK) {
             if (data != null && data.getExtras() != null) {
                 int book_id = data.getExtras().getInt("book_id");
                 showLog("document to be deleted " + book_id);
@@ -2527,7 +2527,7 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
 		 			strAns2 = "";
 		 			strAns3 = "";
 					
-		 			SharedPreferences prefs = getSharedPreferences("onlaunch", 0);
+		 			SharedPreferences prefs = getSharedPreferences("onlaunch", Context.MODE_PRIVATE);
 		 			System.out.println(prefs.getBoolean("dontshowagain", false) + " prefs");
 		 			if (!prefs.getBoolean("dontshowagain", false))
 		 			{

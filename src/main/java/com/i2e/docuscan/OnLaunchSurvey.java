@@ -65,7 +65,7 @@ public class OnLaunchSurvey {
 		strAns2 = "";
 		strAns3 = "";
 
-		SharedPreferences prefs = context.getSharedPreferences("onlaunch", 0);
+		SharedPreferences prefs = context.getSharedPreferences("onlaunch", Context.MODE_PRIVATE);
 
 		System.out.println(prefs.getBoolean("dontshowagain", false)
 				+ " prefs");

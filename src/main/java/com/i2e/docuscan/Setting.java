@@ -86,7 +86,7 @@ public class Setting extends Activity {
 
 		constant = new Constants();
 		
-		prefs = getSharedPreferences("apprater", 0);
+		prefs = getSharedPreferences("apprater", MODE_PRIVATE);
 		editor = prefs.edit();
 
 		sharedPreferences = getSharedPreferences("secure",
