@@ -9,11 +9,9 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
 import android.util.Log;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -139,20 +137,20 @@ public class Custom extends RelativeLayout {
 		perfectSquare.setPathEffect(new DashPathEffect(new float[] { 50, 25 }, 0));
 
 		List<Integer> xVals = new ArrayList<Integer>();
-		xVals.add(new Integer(x[0]));
-		xVals.add(new Integer(x[1]));
-		xVals.add(new Integer(x[2]));
-		xVals.add(new Integer(x[3]));
+		xVals.add(x[0]);
+		xVals.add(x[1]);
+		xVals.add(x[2]);
+		xVals.add(x[3]);
 		// These fields hold the axis-aligned bounding box of the four corners, and getSquareX and
 		// getSquareY return it. They are only up to date after onDraw has run.
 		smallX = Collections.min(xVals);
 		bigX = Collections.max(xVals);
 
 		List<Integer> yVals = new ArrayList<Integer>();
-		yVals.add(new Integer(y[0]));
-		yVals.add(new Integer(y[1]));
-		yVals.add(new Integer(y[2]));
-		yVals.add(new Integer(y[3]));
+		yVals.add(y[0]);
+		yVals.add(y[1]);
+		yVals.add(y[2]);
+		yVals.add(y[3]);
 		smallY = Collections.min(yVals);
 		bigY = Collections.max(yVals);
 
@@ -297,8 +295,6 @@ public class Custom extends RelativeLayout {
 
 		LayoutParams par2 = (LayoutParams) img3.getLayoutParams();
 		par2.setMargins((l / 2 + l) - parentView.getLeft(), (h / 2 + h) - parentView.getTop(), 0, 0);
-		// par1 is applied to img2 a second time. par1 was not changed between the two calls.
-		img2.setLayoutParams(par1);
 		img3.setLayoutParams(par2);
 
 		LayoutParams par3 = (LayoutParams) img4.getLayoutParams();
@@ -322,7 +318,6 @@ public class Custom extends RelativeLayout {
 
 	// Ray-casting test: whether the point lies inside the polygon formed by the handle centers
 	public boolean inPolygon(int x, int y) {
-		int polySides = 4;
 		// j starts at the last corner, so the first edge checked is the closing edge from corner 3
 		// back to corner 0.
 		int i, j = this.x.length - 1;
@@ -352,8 +347,6 @@ public class Custom extends RelativeLayout {
 			int loc[] = new int[2];
 			parentView.getLocationOnScreen(loc);
 
-			WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-			Display display = windowManager.getDefaultDisplay();
 			int width = parentView.getWidth();
 			int height = parentView.getHeight();
 			int viewWd = v.getWidth();
@@ -377,10 +370,8 @@ public class Custom extends RelativeLayout {
 					par.rightMargin = viewWd / 2 + width;
 				}
 
-				// Only the second assignment takes effect, which places the handle's center on the
-				// top edge.
+				// A handle above the top edge is placed with its center on the top edge.
 				if (par.topMargin < viewHd / 4) {
-					par.topMargin = -viewHd;
 					par.topMargin = -viewHd / 2;
 				} else if (par.topMargin > (height - viewHd / 2)) {
 					par.topMargin = height - viewHd / 2;
@@ -438,10 +429,10 @@ public class Custom extends RelativeLayout {
 				showLog("dist 4 " + dist4);
 
 				List<Double> distances = new ArrayList<Double>();
-				distances.add(new Double(dist1));
-				distances.add(new Double(dist2));
-				distances.add(new Double(dist3));
-				distances.add(new Double(dist4));
+				distances.add(dist1);
+				distances.add(dist2);
+				distances.add(dist3);
+				distances.add(dist4);
 				double minDist = Collections.min(distances);
 				showLog("Min dist " + minDist);
 				// On a tie, indexOf returns the first matching handle, so the lower-numbered
@@ -450,23 +441,12 @@ public class Custom extends RelativeLayout {
 				showLog("Min dist index " + index);
 				if (index == 0) {
 					v1 = img1;
-					int x = Math.abs(parentx - loc1[0]);
-					int y = Math.abs((parenty - loc1[1]));
-
 				} else if (index == 1) {
 					v1 = img2;
-					int x = Math.abs(parentx - loc2[0]);
-					int y = Math.abs(parenty - loc2[1]);
-
 				} else if (index == 2) {
 					v1 = img3;
-					int x = Math.abs(parentx - loc3[0]);
-					int y = Math.abs(parenty - loc3[1]);
-
 				} else {
 					v1 = img4;
-					int x = Math.abs(parentx - loc4[0]);
-					int y = Math.abs((parenty - loc4[1]));
 				}
 
 				previousView = v1;
@@ -508,7 +488,6 @@ public class Custom extends RelativeLayout {
 				// half the height. A 40-pixel handle whose margin falls under 10 then sits at -20,
 				// with its center on the parent's top edge.
 				if (par.topMargin < viewHd / 4) {
-					par.topMargin = -viewHd;
 					par.topMargin = -viewHd / 2;
 				} else if (par.topMargin > (height - viewHd / 2)) {
 					par.topMargin = height - viewHd / 2;

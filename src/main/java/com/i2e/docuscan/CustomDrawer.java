@@ -64,7 +64,6 @@ public class CustomDrawer extends RelativeLayout{
         // A ViewGroup skips onDraw by default; clearing the flag is what lets onDraw run and do
         // the positioning.
         view.setWillNotDraw(false);
-        view.isInEditMode();
 		parentView=view;
 		drawer=(ImageView)view.findViewById(R.id.first);
 		tagText=(TextView)view.findViewById(R.id.tagText);

@@ -308,7 +308,7 @@ public class Database extends SQLiteOpenHelper{
            	 SQLiteDatabase db = this.getWritableDatabase();
            	 // Every tag with this exact name is removed; books that list its id in TAG_ID keep
            	 // it.
-           	 db.delete("TAG","TAG_NAME=?",new String[] {String.valueOf(name)});
+           	 db.delete("TAG","TAG_NAME=?",new String[] {name});
            	 db.close();
             }
           

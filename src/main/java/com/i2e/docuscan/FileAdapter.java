@@ -91,10 +91,9 @@ public class FileAdapter extends ArrayAdapter<FilePojo> {
 				holder.preview.setImageResource(R.drawable.image_icon);
 			}
 			
-			int index = position;
 			// The first row always uses the red style; later rows take their colors from Constants
 			// by position.
-			if (index == 0) {
+			if (position == 0) {
 				holder.item.setBackgroundResource(R.drawable.wallet_shape_red);
 				holder.shine.setBackgroundResource(R.drawable.wallet_shine_red);
 			} else {

@@ -339,7 +339,7 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
 
         openedTagNametxt.setTypeface(tf);
         gridview = (GridView) findViewById(R.id.grid);
-        gridview.setColumnWidth((int) (display.getWidth() / 2) - 20);
+        gridview.setColumnWidth(display.getWidth() / 2 - 20);
         listViewLoad = (ProgressBar) findViewById(R.id.listLoadProgress);
         quickAction = new QuickAction(MainActivity.this, 1);
 
@@ -600,8 +600,7 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
                 for (int position : reverseSortedPositions) {
                     if (!isSearchPopupOpen) {
                         final FilePojo pojo = pojoArrayList.get(position);
-                        int pos = position;
-                        fileAdapter.remove(fileAdapter.getItem(pos));
+                        fileAdapter.remove(fileAdapter.getItem(position));
                         String deletDocConfirmation = getResources().getString(R.string.deleteDocConfirmation);
                         final Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -753,8 +752,8 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
         if (rootWidth == 0)
             rootWidth = searchPopupParent.getMeasuredWidth();
 
-        int screenWidth = (int) display.getWidth();
-        int screenHeight = (int) display.getHeight();
+        int screenWidth = display.getWidth();
+        int screenHeight = display.getHeight();
 
         // Calculating the x coordinate for popup
         if ((anchorRect.left + rootWidth) > screenWidth) {
@@ -937,7 +936,7 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
         Log.d("on Resume ", "boolUseSystemCamera " + boolUseSystemCamera);
 
         RelativeLayout.LayoutParams listLp = (RelativeLayout.LayoutParams) listViewParent.getLayoutParams();
-        int width = (int) display.getHeight();
+        int width = display.getHeight();
 
         listLp.height = (int) (width / 2.3);
         listViewParent.setLayoutParams(listLp);
@@ -1776,7 +1775,6 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
 
         if (count > 0) {
             while (cur.moveToNext()) {
-                int ctode = cur.getInt(cur.getColumnIndex("TAG_ID"));
                 String nm = cur.getString(cur.getColumnIndex("TAG_NAME"));
 
                 Cursor bookCountCursor = dBase.getBookCountsForTag(nm);
@@ -2072,10 +2070,7 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
 
             if (allDocInfo.getCount() > 0) {
                 while (allDocInfo.moveToNext()) {
-                    String book_Name = allDocInfo.getString(allDocInfo.getColumnIndex("BOOK_NAME"));
-
                     tags = allDocInfo.getString(allDocInfo.getColumnIndex("TAG_ID"));
-                    String defaultPaperSize = allDocInfo.getString(allDocInfo.getColumnIndex("PDF_FORMAT"));
 
                 }
             }
@@ -2149,9 +2144,7 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
             Cursor cursorBookData = dBase.getTagIdFromTagName(tname);
             if (cursorBookData.getCount() > 0) {
                 while (cursorBookData.moveToNext()) {
-                    ArrayList<Integer> bookObjects = new ArrayList<Integer>();
-                    String tag_id = cursorBookData.getString(cursorBookData.getColumnIndex("TAG_ID"));
-                    bk_id = tag_id;
+                    bk_id = cursorBookData.getString(cursorBookData.getColumnIndex("TAG_ID"));
                 }
 
                 bk_id = "," + bk_id + ",";
@@ -3134,8 +3127,8 @@ back1.setOnClickListener(new OnClickListener()
 		{
 		ans1.setText("");
 				 vf.setDisplayedChild(0);
-				vf.setInAnimation(new AnimationUtils().loadAnimation(context, R.anim.slide_in_left));
-				vf.setOutAnimation(new AnimationUtils().loadAnimation(context, R.anim.slide_out_left));
+				vf.setInAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_in_left));
+				vf.setOutAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_out_left));
 
 				}
 			});
@@ -3146,8 +3139,8 @@ back1.setOnClickListener(new OnClickListener()
 										{
 										ans1.setText("");
 												 vf.setDisplayedChild(0);
-										vf.setInAnimation(new AnimationUtils().loadAnimation(context, R.anim.slide_in_left));
-										vf.setOutAnimation(new AnimationUtils().loadAnimation(context, R.anim.slide_out_left));
+										vf.setInAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_in_left));
+										vf.setOutAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_out_left));
 
 					}
 					});
@@ -3158,8 +3151,8 @@ back1.setOnClickListener(new OnClickListener()
 								{
 												ans1.setText("");
 												 vf.setDisplayedChild(0);
-											vf.setInAnimation(new AnimationUtils().loadAnimation(context, R.anim.slide_in_left));
-											vf.setOutAnimation(new AnimationUtils().loadAnimation(context, R.anim.slide_out_left));
+											vf.setInAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_in_left));
+											vf.setOutAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_out_left));
 
 										}
 									});
@@ -3170,8 +3163,8 @@ back1.setOnClickListener(new OnClickListener()
 								{
 											ans1.setText("");
 												 vf.setDisplayedChild(0);
-											vf.setInAnimation(new AnimationUtils().loadAnimation(context, R.anim.slide_in_left));
-											vf.setOutAnimation(new AnimationUtils().loadAnimation(context, R.anim.slide_out_left));
+											vf.setInAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_in_left));
+											vf.setOutAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_out_left));
 
 									}
 							});
@@ -3182,8 +3175,8 @@ back1.setOnClickListener(new OnClickListener()
 											{
 										ans1.setText("");
 												 vf.setDisplayedChild(0);
-										vf.setInAnimation(new AnimationUtils().loadAnimation(context, R.anim.slide_in_left));
-										vf.setOutAnimation(new AnimationUtils().loadAnimation(context, R.anim.slide_out_left));
+										vf.setInAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_in_left));
+										vf.setOutAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_out_left));
 
 											}
 									});
@@ -3194,8 +3187,8 @@ back1.setOnClickListener(new OnClickListener()
 										{
 												ans1.setText("");
 												 vf.setDisplayedChild(0);
-										vf.setInAnimation(new AnimationUtils().loadAnimation(context, R.anim.slide_in_left));
-										vf.setOutAnimation(new AnimationUtils().loadAnimation(context, R.anim.slide_out_left));
+										vf.setInAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_in_left));
+										vf.setOutAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_out_left));
 
 										}
 											});
@@ -3206,8 +3199,8 @@ back1.setOnClickListener(new OnClickListener()
 															{
 											ans1.setText("");
 												 vf.setDisplayedChild(0);
-											vf.setInAnimation(new AnimationUtils().loadAnimation(context, R.anim.slide_in_left));
-											vf.setOutAnimation(new AnimationUtils().loadAnimation(context, R.anim.slide_out_left));
+											vf.setInAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_in_left));
+											vf.setOutAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_out_left));
 
 												}
 										});
@@ -3218,8 +3211,8 @@ back1.setOnClickListener(new OnClickListener()
 												{
 																		ans1.setText("");
 												 vf.setDisplayedChild(0);
-											vf.setInAnimation(new AnimationUtils().loadAnimation(context, R.anim.slide_in_left));
-											vf.setOutAnimation(new AnimationUtils().loadAnimation(context, R.anim.slide_out_left));
+											vf.setInAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_in_left));
+											vf.setOutAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_out_left));
 
 												}
 										});
@@ -3409,8 +3402,8 @@ back1.setOnClickListener(new OnClickListener()
 							{
 								vf.setDisplayedChild(position + 1);
 							}
-							vf.setInAnimation(new AnimationUtils().loadAnimation(context, R.anim.slide_out_right));
-							vf.setOutAnimation(new AnimationUtils().loadAnimation(context, R.anim.slide_in_right));
+							vf.setInAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_out_right));
+							vf.setOutAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_in_right));
 						}
 						else if (position == 6)
 						{

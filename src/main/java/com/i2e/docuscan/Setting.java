@@ -96,13 +96,13 @@ public class Setting extends Activity {
 		boolean tagsEnabledToggle = sharedPreferences.getBoolean(
 				"CustomCamera", false);
 		tf = Typeface.createFromAsset(getApplicationContext().getAssets(),
-				"fonts/" + (String) getResources().getString(R.string.font));
+				"fonts/" + getResources().getString(R.string.font));
 		alertTf = Typeface.createFromAsset(getApplicationContext().getAssets(),
 				"fonts/"
-						+ (String) getResources().getString(R.string.alertFont));
+						+ getResources().getString(R.string.alertFont));
 		boldTf = Typeface.createFromAsset(getApplicationContext().getAssets(),
 				"fonts/"
-						+ (String) getResources().getString(R.string.fontBold));
+						+ getResources().getString(R.string.fontBold));
 
 		mGaInstance = GoogleAnalytics.getInstance(this);
 		mGaTracker = mGaInstance.getTracker(getResources().getString(

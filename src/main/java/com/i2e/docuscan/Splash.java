@@ -119,7 +119,7 @@ public class Splash extends Activity implements AdListener{
 
       public void callMainActivity(){
 		
-    	Intent intent = new Intent(Splash.this, com.i2e.docuscan.MainActivity.class);
+    	Intent intent = new Intent(Splash.this, MainActivity.class);
        // Request code 6 is what MainActivity is expected to send back as its result code in
        // onActivityResult.
        startActivityForResult(intent, 6);
