@@ -32,9 +32,9 @@ public class CustomDrawer extends RelativeLayout{
 	int height;
 	int width;
 	int deleteMarginLeft;
-	int deletMarginRight;
+	int deleteMarginTop;
 	int tagMarginLeft;
-	int tagMarginRight;
+	int tagMarginTop;
 	int countMarginLeft;
 	int countMarginTop;
 	Typeface tf,boldTf;
@@ -109,8 +109,8 @@ public class CustomDrawer extends RelativeLayout{
 		
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		deleteMarginLeft = drawer.getLeft();
-		deletMarginRight = drawer.getTop();
-		lp.setMargins(deleteMarginLeft, deletMarginRight, 0, 0);
+		deleteMarginTop = drawer.getTop();
+		lp.setMargins(deleteMarginLeft, deleteMarginTop, 0, 0);
 		// Setting layout params inside onDraw requests a new layout, which draws again; positions
 		// settle only after the drawer has its final bounds.
 		delete.setLayoutParams(lp);
@@ -136,9 +136,9 @@ public class CustomDrawer extends RelativeLayout{
 			}
 			// Works out to half of (height/2 + top), e.g. height 150 and top 0 gives 75 - 37 = 38
 			// px.
-			tagMarginRight = height/2 + drawer.getTop()-(height/2 + drawer.getTop())/2;
+			tagMarginTop = height/2 + drawer.getTop()-(height/2 + drawer.getTop())/2;
 			RelativeLayout.LayoutParams tagParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-			tagParams.setMargins(0,tagMarginRight, 0, 0);
+			tagParams.setMargins(0,tagMarginTop, 0, 0);
 			tagText.setLayoutParams(tagParams);
 			tagText.setGravity(Gravity.CENTER);
 		}
@@ -157,9 +157,9 @@ public class CustomDrawer extends RelativeLayout{
 			else{
 				tagMarginLeft = drawer.getLeft();
 			}
-			tagMarginRight = height/2 + drawer.getTop()-(height/2 + drawer.getTop())/2;
+			tagMarginTop = height/2 + drawer.getTop()-(height/2 + drawer.getTop())/2;
 			RelativeLayout.LayoutParams tagParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-			tagParams.setMargins(0,tagMarginRight, 0, 0);
+			tagParams.setMargins(0,tagMarginTop, 0, 0);
 			tagText.setLayoutParams(tagParams);
 			tagText.setGravity(Gravity.CENTER);
 		}
@@ -181,9 +181,9 @@ public class CustomDrawer extends RelativeLayout{
 			}
 			// Dividing by 3 instead of 2 puts the tag lower, e.g. height 150 and top 0 gives 75 -
 			// 25 = 50 px.
-			tagMarginRight = height/2 + drawer.getTop()-(height/2 + drawer.getTop())/3;
+			tagMarginTop = height/2 + drawer.getTop()-(height/2 + drawer.getTop())/3;
 			RelativeLayout.LayoutParams tagParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-			tagParams.setMargins(0,tagMarginRight, 0, 0);
+			tagParams.setMargins(0,tagMarginTop, 0, 0);
 			tagText.setLayoutParams(tagParams);
 			tagText.setGravity(Gravity.CENTER);
 		}

@@ -31,13 +31,13 @@ public class Database extends SQLiteOpenHelper{
 	public void onCreate(SQLiteDatabase db) {
 
 		//		Creating Table for Book,Tag and Scanned Image.
-		String createAssignmentTbl="CREATE TABLE BOOKS (BOOK_ID INTEGER PRIMARY KEY NOT NULL, BOOK_NAME TEXT,TAG_ID TEXT,PDF_FORMAT TEXT,CREATED_DATE TEXT,LAST_MODIFIED TEXT)";
-		String createProjectTbl="CREATE TABLE TAG (TAG_ID INTEGER PRIMARY KEY  NOT NULL , TAG_NAME TEXT)";
+		String createBookTbl="CREATE TABLE BOOKS (BOOK_ID INTEGER PRIMARY KEY NOT NULL, BOOK_NAME TEXT,TAG_ID TEXT,PDF_FORMAT TEXT,CREATED_DATE TEXT,LAST_MODIFIED TEXT)";
+		String createTagTbl="CREATE TABLE TAG (TAG_ID INTEGER PRIMARY KEY  NOT NULL , TAG_NAME TEXT)";
 		String createThumbnailTbl="CREATE TABLE THUMBNAIL (THUMBNAIL_ID INTEGER PRIMARY KEY  NOT NULL ,THUMBNAIL BLOB, BOOK_ID INTEGER,ORDER_ID INTEGER,COPYRIGHT INTEGER,INFO TEXT)";
 		String createTableTotalScanCount="CREATE TABLE IF NOT EXISTS TOTALSCANS(SCAN_ID INTEGER PRIMARY KEY NOT NULL,NO_OF_SCANS INTEGER,RESET TEXT)";
 
-			db.execSQL(createAssignmentTbl);
-			db.execSQL(createProjectTbl);
+			db.execSQL(createBookTbl);
+			db.execSQL(createTagTbl);
 			db.execSQL(createThumbnailTbl);
 			db.execSQL(createTableTotalScanCount);
 
@@ -46,17 +46,17 @@ public class Database extends SQLiteOpenHelper{
 			
 			// The defaultS tag is inserted before the array entries, so it gets the first TAG_ID
 			// on a new database.
-			String []_mytable_Records = context.getResources().getStringArray(R.array.defaultTags);
+			String []defaultTagNames = context.getResources().getStringArray(R.array.defaultTags);
 			_Values.put("TAG_NAME", context.getResources().getString(R.string.defaultS));
 			db.insert("TAG", null, _Values);
 	    	
-			int _Length = _mytable_Records.length;
+			int _Length = defaultTagNames.length;
 	      
 	      for (int i = 0; i<_Length ;i++ )
 	      {
 	    	  // The same ContentValues is reused; each put overwrites TAG_NAME, so every insert
 	    	  // writes exactly one name.
-	    	  _Values.put("TAG_NAME", _mytable_Records[i]);
+	    	  _Values.put("TAG_NAME", defaultTagNames[i]);
 	          db.insert("TAG", null, _Values);
 	      }
 	      
@@ -164,9 +164,9 @@ public class Database extends SQLiteOpenHelper{
 	      cv.put ("ORDER_ID",order_id );
 	      cv.put ("COPYRIGHT",copyright );
 	      cv.put ("INFO",info );
-	      long colName=db.insert("THUMBNAIL", "THUMBNAIL_ID", cv);
+	      long thumbnailId=db.insert("THUMBNAIL", "THUMBNAIL_ID", cv);
 	      db.close();
-	      return (int)colName;
+	      return (int)thumbnailId;
       }		
 	     
       	//Delete from Tables
@@ -209,10 +209,10 @@ public class Database extends SQLiteOpenHelper{
         	  return cur;
           }
      // get Book_Id and Book Name from the Book Table for Tag name
-        public Cursor getBookTableFromTag_id(String tag_name){
+        public Cursor getBookTableFromTagName(String tagName){
       	  SQLiteDatabase db = this.getReadableDatabase();
       	  int tagId=0;
-      	  Cursor cur1=getTagIdFromTagName(tag_name);
+      	  Cursor cur1=getTagIdFromTagName(tagName);
           while(cur1.moveToNext()){
       	  tagId=cur1.getInt(cur1.getColumnIndex("TAG_ID"));// Getting Tag Id from Tag name
           }
@@ -304,7 +304,7 @@ public class Database extends SQLiteOpenHelper{
         // Delete Anything
           
           //Delete TAG
-          public void deleteProjectTAG(String name){
+          public void deleteTag(String name){
            	 SQLiteDatabase db = this.getWritableDatabase();
            	 // Every tag with this exact name is removed; books that list its id in TAG_ID keep
            	 // it.
@@ -340,7 +340,7 @@ public class Database extends SQLiteOpenHelper{
  		 tagId=cur1.getInt(cur1.getColumnIndex("TAG_ID"));// Getting Tag Id from Tag name
      }
      cur1.close();
-     // Same comma-wrapped matching as getBookTableFromTag_id.
+     // Same comma-wrapped matching as getBookTableFromTagName.
      String sid="%,"+tagId+",%";
  	  Cursor cur=db.rawQuery("SELECT count(*) from BOOKS where BOOKS.TAG_ID like ?", new String[] {sid});
  	  return cur;

@@ -121,7 +121,7 @@ public class FileAdapter extends ArrayAdapter<FilePojo> {
 	 */
 	class LoadImage extends AsyncTask<Object, Void, Bitmap> {
 
-		private byte[] path;
+		private byte[] imageData;
 		/**
 		 * Weak, so a pending decode does not keep a scrolled-away view alive.
 		 */
@@ -133,17 +133,17 @@ public class FileAdapter extends ArrayAdapter<FilePojo> {
 
 		@Override
 		protected Bitmap doInBackground(Object... params) {
-			path = (byte[]) params[0];
-			if (path == null) {
+			imageData = (byte[]) params[0];
+			if (imageData == null) {
 				Log.d("FileAdapter", "Path null");
 			} else {
-				Log.d("FileAdapter", "Path not null " + path.length);
+				Log.d("FileAdapter", "Path not null " + imageData.length);
 			}
 			// Decode image size
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			// This first pass reads only the dimensions, without allocating pixels.
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeByteArray(path, 0, path.length, o);
+			BitmapFactory.decodeByteArray(imageData, 0, imageData.length, o);
 			// The new size we want to scale to
 			final int REQUIRED_SIZE = 40;
 			// Find the correct scale value. It should be the power of 2.
@@ -156,16 +156,16 @@ public class FileAdapter extends ArrayAdapter<FilePojo> {
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			// inSampleSize works best as a power of two, and the loop only ever doubles the scale.
 			o2.inSampleSize = scale;
-			return BitmapFactory.decodeByteArray(path, 0, path.length, o2);
+			return BitmapFactory.decodeByteArray(imageData, 0, imageData.length, o2);
 		}
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			if (result != null) {
 				if (imageViewReference != null) {
-					ImageView imarray = imageViewReference.get();
-					if (imarray != null) {
-						imarray.setImageBitmap(result);
+					ImageView imageView = imageViewReference.get();
+					if (imageView != null) {
+						imageView.setImageBitmap(result);
 					}
 				}
 			} else {

@@ -38,13 +38,13 @@ public class FilePojo {
 	 * allImageList must be non-null here, since its size is printed.
 	 */
 	public FilePojo(String fileid, String fileName,
-			byte[] encodedStringImage, String creaetedDate, String tag2,
+			byte[] encodedStringImage, String createdDate, String tag,
 			ArrayList<ImagePojo> allImageList) {
 		this.fileid = fileid;
 		this.fileName = fileName;
 		this.imageArray = encodedStringImage;
-		this.createdDate = creaetedDate;
-		this.tag = tag2;
+		this.createdDate = createdDate;
+		this.tag = tag;
 		this.allImageList = allImageList;
 		System.out.println("Inside file pojo constructor all image list size "+ allImageList.size());
 	}
@@ -53,19 +53,19 @@ public class FilePojo {
 	 * The only constructor that sets totalPages; the others leave it 0.
 	 */
 	public FilePojo(String fileid, String fileName, byte[] encodedStringImage,
-			String creaetedDate, String tag2, int totalpages) {
+			String createdDate, String tag, int totalpages) {
 		this.fileid = fileid;
 		this.fileName = fileName;
 		this.imageArray = encodedStringImage;
-		this.createdDate = creaetedDate;
-		this.tag = tag2;
+		this.createdDate = createdDate;
+		this.tag = tag;
 		this.totalPages = totalpages;
 	}
 
-	public FilePojo(String fileName, String icon, String creaetedDate,String tag) {
+	public FilePojo(String fileName, String icon, String createdDate,String tag) {
 		this.fileName = fileName;
 		this.icon = icon;
-		this.createdDate = creaetedDate;
+		this.createdDate = createdDate;
 		this.tag = tag;
 	}
 

@@ -319,8 +319,8 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
 
         // Set Lock option for application
 
-        String strSavedMem1 = sharedPreferences.getString("SecurityLock", "");
-        if (strSavedMem1 == null || strSavedMem1.equals("")) {
+        String storedLock = sharedPreferences.getString("SecurityLock", "");
+        if (storedLock == null || storedLock.equals("")) {
             secureLock.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_lock));
             locked = false;
             addNewTag.setVisibility(View.VISIBLE);
@@ -936,12 +936,12 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
         Log.d("on Resume ", "boolUseSystemCamera " + boolUseSystemCamera);
 
         RelativeLayout.LayoutParams listLp = (RelativeLayout.LayoutParams) listViewParent.getLayoutParams();
-        int width = display.getHeight();
+        int height = display.getHeight();
 
-        listLp.height = (int) (width / 2.3);
+        listLp.height = (int) (height / 2.3);
         listViewParent.setLayoutParams(listLp);
         LinearLayout.LayoutParams listP = (LinearLayout.LayoutParams) fileListView.getLayoutParams();
-        listP.height = (int) (((float) width) / 3);
+        listP.height = (int) (((float) height) / 3);
         fileListView.setLayoutParams(listP);
 
     }
@@ -1338,10 +1338,10 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
      */
 
     public void setSecurityLock() {
-        final String strSavedMem1 = sharedPreferences.getString("SecurityLock", null);
+        final String storedLock = sharedPreferences.getString("SecurityLock", null);
         final String recEml = sharedPreferences.getString("recoveryEmail", "");
-        System.out.println("sharep val set " + (strSavedMem1 != null && !strSavedMem1.equals("")));
-        if (strSavedMem1 == null || strSavedMem1.equals("")) {
+        System.out.println("sharep val set " + (storedLock != null && !storedLock.equals("")));
+        if (storedLock == null || storedLock.equals("")) {
             // SET DIALOG TO ENTER PASSWORD
             final SharedPreferences.Editor editor = sharedPreferences.edit();
             final Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent);
@@ -1514,7 +1514,7 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
                 public void onClick(View arg0) {
                     String tag = input.getText().toString();
                     showLog("inside  alert dialog");
-                    if (strSavedMem1 == null || strSavedMem1.equals("")) {
+                    if (storedLock == null || storedLock.equals("")) {
                         showLog("inside else of alert dialog");
                         if (tv3.getText().toString().equals("") && !tag.equals("") && tvEmailError.getText().toString().equals("")) {
                             mGaTracker.sendEvent("ui_action", "lock_tags", "lock_tags", null);
@@ -1837,7 +1837,7 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
             openedTagNametxt.setText(firstTag);
         }
 
-        Cursor cursorBookData = dBase.getBookTableFromTag_id(firstTag);
+        Cursor cursorBookData = dBase.getBookTableFromTagName(firstTag);
         showLog("No Of books in tag " + firstTag + " are " + cursorBookData.getCount());
         pojoArrayList.clear();
         if (cursorBookData.getCount() > 0) {
@@ -2016,7 +2016,7 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
             firstTag = tagname;
         }
         openedTagNametxt.setText(firstTag);
-        Cursor cursorBookData = dBase.getBookTableFromTag_id(firstTag);
+        Cursor cursorBookData = dBase.getBookTableFromTagName(firstTag);
         showLog("No Of books in tag " + firstTag + " are " + cursorBookData.getCount());
         pojoArray = new FilePojo[cursorBookData.getCount()];
 
@@ -2024,14 +2024,14 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
         if (cursorBookData.getCount() > 0) {
 
             while (cursorBookData.moveToNext()) {
-                String book_name = cursorBookData.getString(cursorBookData.getColumnIndex("BOOK_ID"));
+                String book_id = cursorBookData.getString(cursorBookData.getColumnIndex("BOOK_ID"));
 
-                deleteDocument(book_name);
+                deleteDocument(book_id);
             }
 
         }
         // delete all usages with this tag
-        dBase.deleteProjectTAG(firstTag);
+        dBase.deleteTag(firstTag);
 
         cursorBookData.close();
         deleteClicked = false;
@@ -2192,8 +2192,8 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
 
     private String LoadPreferences() {
 
-        String strSavedMem1 = sharedPreferences.getString(ImgTag, "");
-        return strSavedMem1;
+        String storedImage = sharedPreferences.getString(ImgTag, "");
+        return storedImage;
     }
 
     private void showLog(String args) {

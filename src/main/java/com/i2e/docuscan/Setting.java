@@ -91,7 +91,7 @@ public class Setting extends Activity {
 
 		sharedPreferences = getSharedPreferences("secure",
 				MODE_MULTI_PROCESS);
-		String strSavedMem1 = sharedPreferences.getString("SecurityLock", null);
+		String storedLock = sharedPreferences.getString("SecurityLock", null);
 		String strPerspectivePref = sharedPreferences.getString("Perspective", null);
 		boolean tagsEnabledToggle = sharedPreferences.getBoolean(
 				"CustomCamera", false);
@@ -178,19 +178,19 @@ public class Setting extends Activity {
 						public void onCheckedChanged(CompoundButton buttonView,
 								boolean isChecked) {
 
-							String strSavedMem1 = sharedPreferences.getString(
+							String storedLock = sharedPreferences.getString(
 									"SecurityLock", null);
 
 							if (!isChecked) {
 
-								if (strSavedMem1 != null) {
+								if (storedLock != null) {
 									System.out.println("toggle is offf");
 									removePasswordCompletely();
 
 								}
 
 							} else {
-								if (strSavedMem1 == null) {
+								if (storedLock == null) {
 									setPassword();
 								}
 
@@ -199,7 +199,7 @@ public class Setting extends Activity {
 					});
 		}
 
-		if (strSavedMem1 != null) {
+		if (storedLock != null) {
 
 			passwodToggleButton.setChecked(true);
 		} else {
@@ -357,7 +357,7 @@ public class Setting extends Activity {
 
 	private void userProfileDialog() {
 
-		String strSavedMem1 = sharedPreferences.getString("SecurityLock", null);
+		String storedLock = sharedPreferences.getString("SecurityLock", null);
 		final String uName = sharedPreferences.getString("userName", "");
 		editor = sharedPreferences.edit();
 
@@ -490,7 +490,7 @@ public class Setting extends Activity {
 
 	private void showChangePasswordDialog() {
 
-		String strSavedMem1 = sharedPreferences.getString("SecurityLock", null);
+		String storedLock = sharedPreferences.getString("SecurityLock", null);
 		final String stored = sharedPreferences.getString("SecurityLock", "");
 		editor = sharedPreferences.edit();
 
@@ -819,7 +819,7 @@ public class Setting extends Activity {
 
 	private void setPassword() {
 
-		final String strSavedMem1 = sharedPreferences.getString("SecurityLock", null);
+		final String storedLock = sharedPreferences.getString("SecurityLock", null);
 		String recEml = sharedPreferences.getString("recoveryEmail", "");
 
 		editor = sharedPreferences.edit();
@@ -981,10 +981,10 @@ public class Setting extends Activity {
 				if (tag.equals(tag2)) {
 					tv3.setText("");
 
-					if (strSavedMem1 != null && !strSavedMem1.equals("")
+					if (storedLock != null && !storedLock.equals("")
 							&& !tag.equals("")) {
 
-						if (!tag.equals(strSavedMem1)) {
+						if (!tag.equals(storedLock)) {
 							tv3.setText("Security Code Do Not Match");
 							yesB.setEnabled(false);
 							nextB.setEnabled(false);
@@ -1127,18 +1127,18 @@ public class Setting extends Activity {
 						public void onCheckedChanged(CompoundButton buttonView,
 								boolean isChecked) {
 
-							String strSavedMem1 = sharedPreferences.getString(
+							String storedLock = sharedPreferences.getString(
 									"SecurityLock", null);
 
 							if (!isChecked) {
 
-								if (strSavedMem1 != null) {
+								if (storedLock != null) {
 									System.out.println("toggle is offf");
 									removePasswordCompletely();
 								}
 
 							} else {
-								if (strSavedMem1 == null) {
+								if (storedLock == null) {
 									setPassword();
 								}
 

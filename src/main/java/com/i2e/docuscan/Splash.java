@@ -125,11 +125,11 @@ public class Splash extends Activity implements AdListener{
        startActivityForResult(intent, 6);
     }
       @Override
-	   protected void onActivityResult(int rCode,int aCode,Intent intent){
+	   protected void onActivityResult(int requestCode,int resultCode,Intent data){
     	
     	  // Only result code 6 leads on to the ad or to finishing; with any other code the splash
     	  // stays open.
-    	  if(aCode == 6){
+    	  if(resultCode == 6){
     		  splashParent.setBackgroundColor(Color.BLACK);
     		//ads create
 			  inApp = inAppSharedPref.getBoolean("purchased", false);
@@ -203,10 +203,10 @@ public class Splash extends Activity implements AdListener{
 	}
 
 	@Override
-	public void onReceiveAd(Ad app) {
+	public void onReceiveAd(Ad ad) {
 		Log.d("Splash Screen ","On Receive Ads");	
 		// The ad is shown only if it is this interstitial, but the splash finishes either way.
-		if (app == interstitial) {
+		if (ad == interstitial) {
 			interstitial.show();
 		}
 		finish();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The main screen's jobs: tag drawers, add / rename / delete a tag, search, swipe-delete. */
+/** The main screen: tag drawers, add / rename / delete a tag, search, swipe-delete. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenTest {
@@ -233,7 +233,7 @@ public class MainScreenTest {
         count.moveToFirst();
         assertEquals(0, count.getInt(0));
         count.close();
-        Cursor three = db.getBookTableFromTag_id("Personal");
+        Cursor three = db.getBookTableFromTagName("Personal");
         assertEquals(1, three.getCount());
         three.close();
     }
