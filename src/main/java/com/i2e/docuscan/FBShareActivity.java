@@ -448,15 +448,12 @@ public class FBShareActivity extends Activity {
 	 */
 	private void showPublishResult(String message, GraphObject result,FacebookRequestError error) {
 		if (error == null) {
-			getString(R.string.success);
 			// On success the result is a graph object carrying the new post's id.
 			String id = result.cast(GraphObjectWithId.class).getId();
-			getString(R.string.successfully_posted_post, message, id);
+			showLog(getString(R.string.successfully_posted_post, message, id));
 			postSucessfull = true;
 			showLog("Post submited succesfully " + postSucessfull);
 		} else {
-			getString(R.string.error);
-			error.getErrorMessage();
 			postSucessfull = false;
 			showLog("Post is not submitted " + postSucessfull);
 		}

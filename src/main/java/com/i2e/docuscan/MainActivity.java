@@ -1064,7 +1064,6 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
                         if (boolUseSystemCamera) {
                             try {
                                 Intent captureIntent;
-                                Environment.getDataDirectory();
                                 StatFs statFs = new StatFs(Environment.getDataDirectory().getAbsolutePath());
                                 float Total = (((float) statFs.getBlockCount()) * statFs.getBlockSize()) / 1048576;
                                 float Free = (((float) statFs.getAvailableBlocks()) * statFs.getBlockSize()) / 1048576;
@@ -1096,7 +1095,6 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
                     if (boolUseSystemCamera) {
                         try {
                             Intent captureIntent;
-                            Environment.getDataDirectory();
                             StatFs statFs = new StatFs(Environment.getDataDirectory().getAbsolutePath());
                             float Total = (((float) statFs.getBlockCount()) * statFs.getBlockSize()) / 1048576;
                             float Free = (((float) statFs.getAvailableBlocks()) * statFs.getBlockSize()) / 1048576;

@@ -603,9 +603,9 @@ public class OnLaunchSurvey {
 				ans1.setText("");
 				vf.setDisplayedChild(0);
 
-				vf.setInAnimation(new AnimationUtils().loadAnimation(context,
+				vf.setInAnimation(AnimationUtils.loadAnimation(context,
 						R.anim.slide_in_left));
-				vf.setOutAnimation(new AnimationUtils().loadAnimation(context,
+				vf.setOutAnimation(AnimationUtils.loadAnimation(context,
 						R.anim.slide_out_left));
 			}
 		});
@@ -617,9 +617,9 @@ public class OnLaunchSurvey {
 				ans1.setText("");
 				vf.setDisplayedChild(0);
 
-				vf.setInAnimation(new AnimationUtils().loadAnimation(context,
+				vf.setInAnimation(AnimationUtils.loadAnimation(context,
 						R.anim.slide_in_left));
-				vf.setOutAnimation(new AnimationUtils().loadAnimation(context,
+				vf.setOutAnimation(AnimationUtils.loadAnimation(context,
 						R.anim.slide_out_left));
 			}
 		});
@@ -631,9 +631,9 @@ public class OnLaunchSurvey {
 				ans1.setText("");
 				vf.setDisplayedChild(0);
 
-				vf.setInAnimation(new AnimationUtils().loadAnimation(context,
+				vf.setInAnimation(AnimationUtils.loadAnimation(context,
 						R.anim.slide_in_left));
-				vf.setOutAnimation(new AnimationUtils().loadAnimation(context,
+				vf.setOutAnimation(AnimationUtils.loadAnimation(context,
 						R.anim.slide_out_left));
 			}
 		});
@@ -645,9 +645,9 @@ public class OnLaunchSurvey {
 				ans1.setText("");
 				vf.setDisplayedChild(0);
 
-				vf.setInAnimation(new AnimationUtils().loadAnimation(context,
+				vf.setInAnimation(AnimationUtils.loadAnimation(context,
 						R.anim.slide_in_left));
-				vf.setOutAnimation(new AnimationUtils().loadAnimation(context,
+				vf.setOutAnimation(AnimationUtils.loadAnimation(context,
 						R.anim.slide_out_left));
 			}
 		});
@@ -659,9 +659,9 @@ public class OnLaunchSurvey {
 				ans1.setText("");
 				vf.setDisplayedChild(0);
 
-				vf.setInAnimation(new AnimationUtils().loadAnimation(context,
+				vf.setInAnimation(AnimationUtils.loadAnimation(context,
 						R.anim.slide_in_left));
-				vf.setOutAnimation(new AnimationUtils().loadAnimation(context,
+				vf.setOutAnimation(AnimationUtils.loadAnimation(context,
 						R.anim.slide_out_left));
 			}
 		});
@@ -673,9 +673,9 @@ public class OnLaunchSurvey {
 				ans1.setText("");
 				vf.setDisplayedChild(0);
 
-				vf.setInAnimation(new AnimationUtils().loadAnimation(context,
+				vf.setInAnimation(AnimationUtils.loadAnimation(context,
 						R.anim.slide_in_left));
-				vf.setOutAnimation(new AnimationUtils().loadAnimation(context,
+				vf.setOutAnimation(AnimationUtils.loadAnimation(context,
 						R.anim.slide_out_left));
 			}
 		});
@@ -687,9 +687,9 @@ public class OnLaunchSurvey {
 				ans1.setText("");
 				vf.setDisplayedChild(0);
 
-				vf.setInAnimation(new AnimationUtils().loadAnimation(context,
+				vf.setInAnimation(AnimationUtils.loadAnimation(context,
 						R.anim.slide_in_left));
-				vf.setOutAnimation(new AnimationUtils().loadAnimation(context,
+				vf.setOutAnimation(AnimationUtils.loadAnimation(context,
 						R.anim.slide_out_left));
 			}
 		});
@@ -701,9 +701,9 @@ public class OnLaunchSurvey {
 				ans1.setText("");
 				vf.setDisplayedChild(0);
 
-				vf.setInAnimation(new AnimationUtils().loadAnimation(context,
+				vf.setInAnimation(AnimationUtils.loadAnimation(context,
 						R.anim.slide_in_left));
-				vf.setOutAnimation(new AnimationUtils().loadAnimation(context,
+				vf.setOutAnimation(AnimationUtils.loadAnimation(context,
 						R.anim.slide_out_left));
 			}
 		});
@@ -866,9 +866,9 @@ public class OnLaunchSurvey {
 					}
 					// The animations are set after the page has already switched, so they take
 					// effect on the next flip rather than this one.
-					vf.setInAnimation(new AnimationUtils().loadAnimation(
+					vf.setInAnimation(AnimationUtils.loadAnimation(
 							context, R.anim.slide_out_right));
-					vf.setOutAnimation(new AnimationUtils().loadAnimation(
+					vf.setOutAnimation(AnimationUtils.loadAnimation(
 							context, R.anim.slide_in_right));
 				} else if (position == 6) {
 					// Row 6 is a single-level answer, so it carries no ":sub." part.

@@ -527,10 +527,8 @@ public class PreviewImage extends Activity{
 	
 	private void moveToNext() {
 		if(positionOfPageInDoc+1 < totalItems) {
-			imagesFlips.setInAnimation(new AnimationUtils()
-			.loadAnimation(getApplicationContext(), R.anim.slide_in_left));
-			imagesFlips.setOutAnimation(new AnimationUtils()
-			.loadAnimation(getApplicationContext(), R.anim.slide_out_left));
+			imagesFlips.setInAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_left));
+			imagesFlips.setOutAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_out_left));
 			positionOfPageInDoc++;
 			retrieveImageFile(positionOfPageInDoc);
 
@@ -567,10 +565,8 @@ public class PreviewImage extends Activity{
 	private void moveToPrevious() {
 
 		if(positionOfPageInDoc > 0){
-			imagesFlips.setInAnimation(new AnimationUtils() 
-			.loadAnimation(getApplicationContext(), R.anim.slide_out_right));
-			imagesFlips.setOutAnimation(new AnimationUtils()
-			.loadAnimation(getApplicationContext(), R.anim.slide_in_right));
+			imagesFlips.setInAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_out_right));
+			imagesFlips.setOutAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_right));
 			positionOfPageInDoc--;
 			retrieveImageFile(positionOfPageInDoc);
 			title.setText(book_name+"_page_"+(positionOfPageInDoc+1));
@@ -884,7 +880,7 @@ public class PreviewImage extends Activity{
 					}
 				}else{
 					deviceID=android.os.Build.PRODUCT;
-					lastModifiedDate=dateFormat.format(new Date()).toString();
+					lastModifiedDate=dateFormat.format(new Date());
 					serialID=Build.SERIAL;
 				}
 
