@@ -1213,9 +1213,9 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
         yesB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                String tag = input.getText().toString();
+                String code = input.getText().toString();
                 String stored = sharedPreferences.getString("SecurityLock", "");
-                if (!stored.equals("") && stored.equals(tag)) {
+                if (!stored.equals("") && stored.equals(code)) {
                     dialog.dismiss();
                     locked = false;
                     populateGrid();
@@ -1434,20 +1434,20 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    String tag = input.getText().toString();
-                    String tag2 = input2.getText().toString();
-                    if (!tag2.equals("")) {
-                        if (!tag.equals(tag2)) {
+                    String code = input.getText().toString();
+                    String codeAgain = input2.getText().toString();
+                    if (!codeAgain.equals("")) {
+                        if (!code.equals(codeAgain)) {
                             tv3.setText(getResources().getString(R.string.passwordNotMatch));
                             yesB.setEnabled(false);
                             nextB.setEnabled(false);
                         } else {
-                            if (tag.equals("")) {
+                            if (code.equals("")) {
                                 yesB.setEnabled(false);
                                 nextB.setEnabled(false);
                                 tv3.setText(getResources().getString(R.string.passwordBlankSpace));
                             } else {
-                                if (tag.length() < 4) {
+                                if (code.length() < 4) {
                                     yesB.setEnabled(false);
                                     nextB.setEnabled(false);
                                     tv3.setText("");
@@ -1477,21 +1477,21 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    String tag = input.getText().toString();
-                    String tag2 = input2.getText().toString();
+                    String code = input.getText().toString();
+                    String codeAgain = input2.getText().toString();
 
-                    if (!tag2.equals("")) {
-                        if (!tag.equals(tag2)) {
+                    if (!codeAgain.equals("")) {
+                        if (!code.equals(codeAgain)) {
                             tv3.setText(getResources().getString(R.string.passwordNotMatch));
                             yesB.setEnabled(false);
                             nextB.setEnabled(false);
                         } else {
-                            if (tag.equals("")) {
+                            if (code.equals("")) {
                                 yesB.setEnabled(false);
                                 nextB.setEnabled(false);
                                 tv3.setText(getResources().getString(R.string.passwordBlankSpace));
                             } else {
-                                if (tag.length() < 4) {
+                                if (code.length() < 4) {
                                     yesB.setEnabled(false);
                                     nextB.setEnabled(false);
                                     tv3.setText("");
@@ -1510,15 +1510,15 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
             yesB.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    String tag = input.getText().toString();
+                    String code = input.getText().toString();
                     showLog("inside  alert dialog");
                     if (storedLock == null || storedLock.equals("")) {
                         showLog("inside else of alert dialog");
-                        if (tv3.getText().toString().equals("") && !tag.equals("") && tvEmailError.getText().toString().equals("")) {
+                        if (tv3.getText().toString().equals("") && !code.equals("") && tvEmailError.getText().toString().equals("")) {
                             mGaTracker.sendEvent("ui_action", "lock_tags", "lock_tags", null);
                             showLog("inside else/if of alert dialog locked true");
                             locked = true;
-                            editor.putString("SecurityLock", tag);
+                            editor.putString("SecurityLock", code);
                             editor.putString("recoveryEmail", input3.getText().toString());
                             editor.commit();
                             dialog.cancel();
@@ -1530,14 +1530,14 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
                             populateListView("");
 
                         } else {
-                            if (tag.equals("")) {
+                            if (code.equals("")) {
                                 showLog("inside else/else if of alert dialog locked false");
                             }
 
                         }
 
                     } else {
-                        if (tv3.getText().toString().equals("") && !tag.equals("")) {
+                        if (tv3.getText().toString().equals("") && !code.equals("")) {
                             mGaTracker.sendEvent("ui_action", "unlock_tags", "unlock_tags", null);
                             editor.putString("SecurityLock", "");
                             editor.commit();

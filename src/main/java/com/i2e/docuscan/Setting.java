@@ -386,13 +386,13 @@ public class Setting extends Activity {
 		yesB.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View arg0) {
-				String tag = input.getText().toString();
-				showLog("inside  alert dialog tag " + tag);
+				String name = input.getText().toString();
+				showLog("inside  alert dialog tag " + name);
 				mGaTracker.sendEvent("ui_action", "lock_tags", "lock_tags",
 						null);
 				showLog("inside else/if of alert dialog locked true");
 
-				editor.putString("userName", tag);
+				editor.putString("userName", name);
 				editor.commit();
 
 				dialog.cancel();
@@ -459,10 +459,10 @@ public class Setting extends Activity {
 		yesB.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View arg0) {
-				String tag = input.getText().toString();
+				String code = input.getText().toString();
 				String stored = sharedPreferences.getString("SecurityLock", "");
 
-				if (!stored.equals("") && stored.equals(tag)) {
+				if (!stored.equals("") && stored.equals(code)) {
 					Editor editor = sharedPreferences.edit();
 					editor.putString("SecurityLock", null);
 					editor.commit();
@@ -552,21 +552,21 @@ public class Setting extends Activity {
 			@Override
 			public void afterTextChanged(Editable s) {
 
-				String tag = input.getText().toString();
-				String tag2 = input2.getText().toString();
-				String tag3 = input3.getText().toString();
+				String code = input.getText().toString();
+				String codeAgain = input2.getText().toString();
+				String oldCode = input3.getText().toString();
 
-				if (!tag2.equals("")) {
-					if (!tag.equals(tag2)) {
+				if (!codeAgain.equals("")) {
+					if (!code.equals(codeAgain)) {
 						tv3.setText(getResources().getString(
 								R.string.passwordNotMatch));
 						yesB.setEnabled(false);
 
-					} else if (tag.equals("")) {
+					} else if (code.equals("")) {
 						yesB.setEnabled(false);
 						tv3.setText(getResources().getString(R.string.passwordBlankSpace));
 						
-					} else if(!stored.equals(tag3)){
+					} else if(!stored.equals(oldCode)){
 						yesB.setEnabled(false);
 						tv3.setText(getResources().getString(
 								R.string.oldPasswordError));
@@ -600,21 +600,21 @@ public class Setting extends Activity {
 			@Override
 			public void afterTextChanged(Editable s) {
 
-				String tag = input.getText().toString();
-				String tag2 = input2.getText().toString();
-				String tag3 = input3.getText().toString();
+				String code = input.getText().toString();
+				String codeAgain = input2.getText().toString();
+				String oldCode = input3.getText().toString();
 
-				if (!tag2.equals("")) {
-					if (!tag.equals(tag2)) {
+				if (!codeAgain.equals("")) {
+					if (!code.equals(codeAgain)) {
 						tv3.setText(getResources().getString(
 								R.string.passwordNotMatch));
 						yesB.setEnabled(false);
 
-					} else if (tag.equals("")) {
+					} else if (code.equals("")) {
 						yesB.setEnabled(false);
 						tv3.setText(getResources().getString(R.string.passwordBlankSpace));
 						
-					} else if(!stored.equals(tag3)){
+					} else if(!stored.equals(oldCode)){
 						yesB.setEnabled(false);
 						tv3.setText(getResources().getString(
 								R.string.oldPasswordError));
@@ -647,21 +647,21 @@ public class Setting extends Activity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				String tag = input.getText().toString();
-				String tag2 = input2.getText().toString();
-				String tag3 = input3.getText().toString();
+				String code = input.getText().toString();
+				String codeAgain = input2.getText().toString();
+				String oldCode = input3.getText().toString();
 				
-				if(!stored.equals(tag3)){
+				if(!stored.equals(oldCode)){
 					yesB.setEnabled(false);
 					tv3.setText(getResources().getString(
 							R.string.oldPasswordError));
 					
-				}else  if (!tag.equals(tag2)) {
+				}else  if (!code.equals(codeAgain)) {
 					tv3.setText(getResources().getString(
 							R.string.passwordNotMatch));
 					yesB.setEnabled(false);
 
-				} else if (tag.equals("")) {
+				} else if (code.equals("")) {
 					yesB.setEnabled(false);
 					tv3.setText(getResources().getString(R.string.passwordBlankSpace));
 					
@@ -692,21 +692,21 @@ public class Setting extends Activity {
 		yesB.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View arg0) {
-				String tag = input.getText().toString();
-				String tag2 = input2.getText().toString();
-				String tag3 = input3.getText().toString();
+				String code = input.getText().toString();
+				String codeAgain = input2.getText().toString();
+				String oldCode = input3.getText().toString();
 				showLog("inside else of alert dialog");
 
-				if (tv3.getText().toString().equals("") && !tag.equals("") && !tag3.equals("") && !tag2.equals("")) {
+				if (tv3.getText().toString().equals("") && !code.equals("") && !oldCode.equals("") && !codeAgain.equals("")) {
 
 					mGaTracker.sendEvent("ui_action", "lock_tags",
 							"lock_tags", null);
 
-					editor.putString("SecurityLock", tag);
+					editor.putString("SecurityLock", code);
 					editor.commit();
 
 					dialog.cancel();
-				} else if (tag.equals("")) {
+				} else if (code.equals("")) {
 
 				}
 			}
@@ -931,17 +931,17 @@ public class Setting extends Activity {
 			@Override
 			public void afterTextChanged(Editable s) {
 
-				String tag = input.getText().toString();
-				String tag2 = input2.getText().toString();
+				String code = input.getText().toString();
+				String codeAgain = input2.getText().toString();
 
-				if (!tag2.equals("")) {
-					if (!tag.equals(tag2)) {
+				if (!codeAgain.equals("")) {
+					if (!code.equals(codeAgain)) {
 						tv3.setText(getResources().getString(
 								R.string.passwordNotMatch));
 						yesB.setEnabled(false);
 						nextB.setEnabled(false);
 
-					} else if (tag.equals("")) {
+					} else if (code.equals("")) {
 						yesB.setEnabled(false);
 						nextB.setEnabled(false);
 						tv3.setText(getResources().getString(R.string.passwordBlankSpace));
@@ -976,15 +976,15 @@ public class Setting extends Activity {
 			@Override
 			public void afterTextChanged(Editable s) {
 
-				String tag = input.getText().toString();
-				String tag2 = input2.getText().toString();
-				if (tag.equals(tag2)) {
+				String code = input.getText().toString();
+				String codeAgain = input2.getText().toString();
+				if (code.equals(codeAgain)) {
 					tv3.setText("");
 
 					if (storedLock != null && !storedLock.equals("")
-							&& !tag.equals("")) {
+							&& !code.equals("")) {
 
-						if (!tag.equals(storedLock)) {
+						if (!code.equals(storedLock)) {
 							tv3.setText("Security Code Do Not Match");
 							yesB.setEnabled(false);
 							nextB.setEnabled(false);
@@ -994,7 +994,7 @@ public class Setting extends Activity {
 						}
 
 					} else {
-							if (!tag.equals("")) {
+							if (!code.equals("")) {
 							tv3.setText("");
 							yesB.setEnabled(true);
 							nextB.setEnabled(true);
@@ -1026,22 +1026,22 @@ public class Setting extends Activity {
 		yesB.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View arg0) {
-				String tag = input.getText().toString();
+				String code = input.getText().toString();
 				showLog("inside  alert dialog tag");
 
 				showLog("inside else of alert dialog");
 
-				if (tv3.getText().toString().equals("") && !tag.equals("") && tvEmailError.getText().toString().equals("")) {
+				if (tv3.getText().toString().equals("") && !code.equals("") && tvEmailError.getText().toString().equals("")) {
 
 					mGaTracker.sendEvent("ui_action", "lock_tags",
 							"lock_tags", null);
 					showLog("inside else/if of alert dialog locked true");
 					editor.putString("recoveryEmail", input3.getText().toString());
-					editor.putString("SecurityLock", tag);
+					editor.putString("SecurityLock", code);
 					editor.commit();
 
 					dialog.cancel();
-				} else if (tag.equals("")) {
+				} else if (code.equals("")) {
 					showLog("inside else/else if of alert dialog locked false");
 				}
 			}
