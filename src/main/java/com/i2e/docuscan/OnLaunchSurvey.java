@@ -718,9 +718,9 @@ public class OnLaunchSurvey {
 					// An empty or blank field leaves the dialog open with no answer recorded.
 					if (!txt.equals("")) {
 
-						strAns = "#1." + context.getResources().getString(R.string.web) + ":1." + txt.trim();
+						strAns = "#1." + context.getResources().getString(R.string.web) + ":1." + txt;
 						ans1.setText(context.getResources().getString(R.string.web)
-								+ ":" + txt.trim());
+								+ ":" + txt);
 						dialog.dismiss();
 					}
 				}
@@ -738,9 +738,9 @@ public class OnLaunchSurvey {
 					String txt = secondOther.getText().toString().trim();
 					if (!txt.equals("")) {
 
-						strAns = "#2." + context.getResources().getString(R.string.ads) + ":4." + txt.trim();
+						strAns = "#2." + context.getResources().getString(R.string.ads) + ":4." + txt;
 						ans1.setText(context.getResources().getString(R.string.ads)
-								+ ":" + txt.trim());
+								+ ":" + txt);
 						dialog.dismiss();
 					}
 				}
@@ -757,9 +757,9 @@ public class OnLaunchSurvey {
 					String txt = thirdOther.getText().toString().trim();
 					if (!txt.equals("")) {
 
-						strAns = "#3." + context.getResources().getString(R.string.gplay) + ":8." + txt.trim();
+						strAns = "#3." + context.getResources().getString(R.string.gplay) + ":8." + txt;
 						ans1.setText(context.getResources().getString(R.string.gplay)
-								+ ":" + txt.trim());
+								+ ":" + txt);
 						dialog.dismiss();
 					}
 				}
@@ -776,9 +776,9 @@ public class OnLaunchSurvey {
 					String txt = fourOther.getText().toString().trim();
 					if (!txt.equals("")) {
 
-						strAns = "#4." + context.getResources().getString(R.string.smedia) + ":5." + txt.trim();
+						strAns = "#4." + context.getResources().getString(R.string.smedia) + ":5." + txt;
 						ans1.setText(context.getResources().getString(R.string.smedia)
-								+ ":" + txt.trim());
+								+ ":" + txt);
 						dialog.dismiss();
 					}
 				}
@@ -795,9 +795,9 @@ public class OnLaunchSurvey {
 					String txt = fiveOther.getText().toString().trim();
 					if (!txt.equals("")) {
 
-						strAns = "#5." + context.getResources().getString(R.string.ref) + ":3." + txt.trim();
+						strAns = "#5." + context.getResources().getString(R.string.ref) + ":3." + txt;
 						ans1.setText(context.getResources().getString(R.string.ref)
-								+ ":" + txt.trim());
+								+ ":" + txt);
 						dialog.dismiss();
 					}
 				}
@@ -814,9 +814,9 @@ public class OnLaunchSurvey {
 					String txt = sixOther.getText().toString().trim();
 					if (!txt.equals("")) {
 
-						strAns = "#6." + context.getResources().getString(R.string.others) + ":1." + txt.trim();
+						strAns = "#6." + context.getResources().getString(R.string.others) + ":1." + txt;
 						ans1.setText(context.getResources().getString(R.string.others)
-								+ ":" + txt.trim());
+								+ ":" + txt);
 						dialog.dismiss();
 					}
 				}
@@ -835,9 +835,9 @@ public class OnLaunchSurvey {
 
 						// The eighth custom field is encoded under group 9 with the others label,
 						// not group 8.
-						strAns = "#9." + context.getResources().getString(R.string.others) + ":1." + txt.trim();
+						strAns = "#9." + context.getResources().getString(R.string.others) + ":1." + txt;
 						ans1.setText(context.getResources().getString(R.string.others)
-								+ ":" + txt.trim());
+								+ ":" + txt);
 						dialog.dismiss();
 					}
 				}
@@ -911,10 +911,10 @@ public class OnLaunchSurvey {
 
 								// Unlike the list choices, the custom purpose answer stores only
 								// the typed text after "#6." and no label.
-								strAns1 = "#6." + txt.trim();
+								strAns1 = "#6." + txt;
 								ans2.setText(context.getResources().getString(
 										R.string.others)
-										+ ":" + txt.trim());
+										+ ":" + txt);
 								dialog.dismiss();
 							}
 						}
