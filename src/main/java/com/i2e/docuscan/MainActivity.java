@@ -3230,8 +3230,8 @@ back1.setOnClickListener(new OnClickListener()
 											String txt=firstOther.getText().toString().trim();
 											if(!txt.equals(""))
 										{
-											strAns="#1."+ getResources().getString(R.string.web)+":1."+txt.trim();
-										ans1.setText(getResources().getString(R.string.web)+":"+txt.trim());
+											strAns="#1."+ getResources().getString(R.string.web)+":1."+txt;
+										ans1.setText(getResources().getString(R.string.web)+":"+txt);
 											dialog.dismiss();
 										}
 										}
@@ -3255,8 +3255,8 @@ back1.setOnClickListener(new OnClickListener()
 														String txt=secondOther.getText().toString().trim();
 														if(!txt.equals(""))
 															{
-															strAns="#2."+ getResources().getString(R.string.ads)+":4."+txt.trim();
-														ans1.setText(getResources().getString(R.string.ads)+":"+txt.trim());
+															strAns="#2."+ getResources().getString(R.string.ads)+":4."+txt;
+														ans1.setText(getResources().getString(R.string.ads)+":"+txt);
 															dialog.dismiss();
 														}
 													}
@@ -3280,8 +3280,8 @@ back1.setOnClickListener(new OnClickListener()
 													String txt=thirdOther.getText().toString().trim();
 																			if(!txt.equals(""))
 																			{
-																strAns="#3."+ getResources().getString(R.string.gplay)+":8."+txt.trim();
-																ans1.setText(getResources().getString(R.string.gplay)+":"+txt.trim());
+																strAns="#3."+ getResources().getString(R.string.gplay)+":8."+txt;
+																ans1.setText(getResources().getString(R.string.gplay)+":"+txt);
 																														dialog.dismiss();
 																			}
 																	}
@@ -3303,8 +3303,8 @@ back1.setOnClickListener(new OnClickListener()
 														String txt=fourOther.getText().toString().trim();
 														if(!txt.equals(""))
 																{
-		strAns="#4."+ getResources().getString(R.string.smedia)+":5."+txt.trim();
-																	ans1.setText(getResources().getString(R.string.smedia)+":"+txt.trim());
+		strAns="#4."+ getResources().getString(R.string.smedia)+":5."+txt;
+																	ans1.setText(getResources().getString(R.string.smedia)+":"+txt);
 															dialog.dismiss();
 																		}
 																	 				}
@@ -3326,8 +3326,8 @@ back1.setOnClickListener(new OnClickListener()
 														String txt=fiveOther.getText().toString().trim();
 														if(!txt.equals(""))
 														{
-														strAns="#5."+ getResources().getString(R.string.ref)+":3."+txt.trim();
-																 ans1.setText(getResources().getString(R.string.ref)+":"+txt.trim());
+														strAns="#5."+ getResources().getString(R.string.ref)+":3."+txt;
+																 ans1.setText(getResources().getString(R.string.ref)+":"+txt);
 															dialog.dismiss();
 														}
 														}
@@ -3349,8 +3349,8 @@ back1.setOnClickListener(new OnClickListener()
 														String txt=sixOther.getText().toString().trim();
 														if(!txt.equals(""))
 														{
-														strAns="#6."+ getResources().getString(R.string.others)+":1."+txt.trim();
-														 ans1.setText(getResources().getString(R.string.others)+":"+txt.trim());
+														strAns="#6."+ getResources().getString(R.string.others)+":1."+txt;
+														 ans1.setText(getResources().getString(R.string.others)+":"+txt);
 														 dialog.dismiss();
 											  }
 					 										}
@@ -3372,8 +3372,8 @@ back1.setOnClickListener(new OnClickListener()
 														String txt=eightOther.getText().toString().trim();
 														if(!txt.equals(""))
 														{
-														strAns="#9."+ getResources().getString(R.string.others)+":1."+txt.trim();
-														 ans1.setText(getResources().getString(R.string.others)+":"+txt.trim());
+														strAns="#9."+ getResources().getString(R.string.others)+":1."+txt;
+														 ans1.setText(getResources().getString(R.string.others)+":"+txt);
 														 dialog.dismiss();
 											  }
 					 										}
@@ -3433,8 +3433,8 @@ back1.setOnClickListener(new OnClickListener()
 						String txt=firstOther.getText().toString().trim();
 						if(!txt.equals(""))
 						{
-							strAns1="#6."+txt.trim();
-							ans2.setText(getResources().getString(R.string.others)+":"+txt.trim());
+							strAns1="#6."+txt;
+							ans2.setText(getResources().getString(R.string.others)+":"+txt);
 							dialog.dismiss();
 						}
 					}
