@@ -358,10 +358,7 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
 
             @Override
             public void onClick(View v) {
-                isSearchPopupOpen = false;
-                searchPopupParent.setVisibility(View.INVISIBLE);
-                openedTagNametxt.setVisibility(View.VISIBLE);
-                populateListView(openedTagNametxt.getText().toString());
+                closeSearchPanel();
             }
         });
         act.addTextChangedListener(new TextWatcher() {
@@ -726,6 +723,14 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
         searchPopupParent.setVisibility(View.INVISIBLE);
         populateListView(getResources().getString(R.string.defaultS));
         openedTagNametxt.setVisibility(View.VISIBLE);
+    }
+
+    // Hides the search panel and shows the opened tag's documents again
+    private void closeSearchPanel() {
+        isSearchPopupOpen = false;
+        searchPopupParent.setVisibility(View.INVISIBLE);
+        openedTagNametxt.setVisibility(View.VISIBLE);
+        populateListView(openedTagNametxt.getText().toString());
     }
 
     private void showSearchPanel(View anchor) {
@@ -2206,12 +2211,8 @@ public class MainActivity extends Activity implements OnClickListener, AdListene
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isSearchPopupOpen) {
-                isSearchPopupOpen = false;
-
                 quickAction.dissmissPopup();
-                searchPopupParent.setVisibility(View.INVISIBLE);
-                openedTagNametxt.setVisibility(View.VISIBLE);
-                populateListView(openedTagNametxt.getText().toString());
+                closeSearchPanel();
             } else {
 
                 dBase.close();
